@@ -1,0 +1,78 @@
+package com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.clearCache();
+    }
+
+    private static Intent nextStarted(Splash splash) {
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstLaunchUnpacksFramesAndOpensHome() {
+        TestSupport.grantPermissions();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        TestSupport.idleUntil(() -> splash.isFinishing());
+
+        File frames = new File(ChangeConstants.Dir_commn_path + "frames/Frame/01_fogg");
+        assertEquals(3, frames.list().length);
+        assertFalse(new File(ChangeConstants.Dir_commn_path + "frames.zip").exists());
+        int counted = new Splash().getfileSize(new File(ChangeConstants.Dir_commn_path + "frames"));
+        assertEquals(counted, Utils.getPref(splash, ChangeConstants.FRAME_FILE_TOTAL_COUNT, -1));
+        assertEquals(HomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void laterLaunchWithMatchingCountOpensHomeAfter700ms() {
+        TestSupport.grantPermissions();
+        Splash first = Robolectric.buildActivity(Splash.class).setup().get();
+        TestSupport.idleUntil(() -> first.isFinishing());
+        nextStarted(first);
+
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash second = controller.get();
+        assertFalse(new File(ChangeConstants.Dir_commn_path + "frames.zip").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(nextStarted(second));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(HomeActivity.class.getName(), nextStarted(second).getComponent().getClassName());
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void deniedPermissionsLeaveTheSplashOpen() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(splash.isFinishing());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(splash).getAction());
+        assertNull(nextStarted(splash));
+        assertFalse(new File(ChangeConstants.Dir_commn_path + "frames").exists());
+    }
+}

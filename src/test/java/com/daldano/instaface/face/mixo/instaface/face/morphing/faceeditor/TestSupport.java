@@ -1,0 +1,89 @@
+package com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Screens.EditerActivity;
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the app's Robolectric tests. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs the paused main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Grants what Splash asks for, as a user who accepts the permission dialog. */
+    public static void grantPermissions() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+    }
+
+    /** Empties the cache folder that Splash and the picker name. */
+    public static void clearCache() {
+        delete(new File(ChangeConstants.Dir_commn_path));
+        new File(ChangeConstants.Dir_commn_path).mkdirs();
+    }
+
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Writes a PNG of one colour (needs @GraphicsMode(NATIVE)). */
+    public static File writePng(File file, int width, int height, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Opens the editor on a photo, as Crop's Done does, and waits until the photo shows. */
+    public static EditerActivity startEditor(String photoPath) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditerActivity.class)
+                .putExtra("image_uri", photoPath);
+        EditerActivity editor = Robolectric.buildActivity(EditerActivity.class, intent).setup().get();
+        ImageView photo = editor.findViewById(R.id.img_main_background);
+        idleUntil(() -> photo.getDrawable() != null);
+        return editor;
+    }
+}

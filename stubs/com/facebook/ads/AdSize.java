@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Audience Network ad SDK (an ad service, not rebuilt here). No load ever reaches
+ * the network or reports a loaded ad: every load answers on the main looper with onError("No fill").
+ */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize();
+
+    private AdSize() {
+    }
+}
