@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bumptech.glide.Glide;
@@ -24,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +47,19 @@ public class SharePhotoTest {
         return share;
     }
 
+    /**
+     * Dir_saved_path is fixed when ChangeConstants first loads, while Robolectric gives every test
+     * a new external storage folder and FileProvider keeps the roots it parsed first: point both
+     * back at the folder of Dir_saved_path, as on a device.
+     */
+    private static void useSavedPathStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Paths.get(ChangeConstants.Dir_saved_path).getParent().getParent());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @After
     public void tearDown() {
         Glide.tearDown();
@@ -54,6 +72,7 @@ public class SharePhotoTest {
                 "com.google.android.apps.plus", "com.twitter.android"};
         int[] buttons = {R.id.share_facebook, R.id.share_whatup, R.id.share_instagram,
                 R.id.share_gplus, R.id.share_twitter, R.id.share_other};
+        useSavedPathStorage();
         SharePhoto share = open(PHOTO);
         for (String app : apps) {
             ComponentName target = new ComponentName(app, app + ".Share");
