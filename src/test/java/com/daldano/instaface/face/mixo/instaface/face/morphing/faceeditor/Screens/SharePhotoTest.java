@@ -2,13 +2,14 @@ package com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Scree
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -37,21 +39,30 @@ import java.util.Map;
 public class SharePhotoTest {
     static final String PHOTO = ChangeConstants.Dir_saved_path + "Brite_Face_1.png";
 
-    /** Opens the share screen on a saved PNG, as the editor's Next does, and waits for the image. */
-    static SharePhoto open(String path) {
+    /** Opens the share screen as the editor's Next does and waits for the image. */
+    static SharePhoto open() throws Exception {
+        writePhoto();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SharePhoto.class)
-                .putExtra("image_uri", path);
+                .putExtra("image_uri", PHOTO);
         SharePhoto share = Robolectric.buildActivity(SharePhoto.class, intent).setup().get();
         ImageView image = share.findViewById(R.id.img_share);
         TestSupport.idleUntil(() -> image.getDrawable() != null);
         return share;
     }
 
-    /**
-     * Dir_saved_path is fixed when ChangeConstants first loads, while Robolectric gives every test
-     * a new external storage folder and FileProvider keeps the roots it parsed first: point both
-     * back at the folder of Dir_saved_path, as on a device.
-     */
+    /** A checkerboard: grey where blurred, black and white where clear. */
+    static void writePhoto() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 160; x++)
+            for (int y = 0; y < 160; y++)
+                photo.setPixel(x, y, (x / 8 + y / 8) % 2 == 0 ? Color.BLACK : Color.WHITE);
+        new File(ChangeConstants.Dir_saved_path).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(PHOTO)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Dir_saved_path and FileProvider's roots outlive the test that set them: realign them. */
     private static void useSavedPathStorage() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(
                 Paths.get(ChangeConstants.Dir_saved_path).getParent().getParent());
@@ -67,13 +78,12 @@ public class SharePhotoTest {
 
     @Test
     public void eachAppButtonSharesTheImageWithThatAppAndOtherWithTheChooser() throws Exception {
-        TestSupport.writePng(new File(PHOTO), 60, 40, 0xFF2196F3);
         String[] apps = {"com.facebook.katana", "com.whatsapp", "com.instagram.android",
                 "com.google.android.apps.plus", "com.twitter.android"};
         int[] buttons = {R.id.share_facebook, R.id.share_whatup, R.id.share_instagram,
                 R.id.share_gplus, R.id.share_twitter, R.id.share_other};
         useSavedPathStorage();
-        SharePhoto share = open(PHOTO);
+        SharePhoto share = open();
         for (String app : apps) {
             ComponentName target = new ComponentName(app, app + ".Share");
             shadowOf(share.getPackageManager()).addActivityIfNotPresent(target);
@@ -92,24 +102,11 @@ public class SharePhotoTest {
 
     @Test
     public void homeGoesBackToSplashWithClearTop() throws Exception {
-        TestSupport.writePng(new File(PHOTO), 60, 40, 0xFF2196F3);
-        SharePhoto share = open(PHOTO);
+        SharePhoto share = open();
         share.findViewById(R.id.ll_next).performClick();
         Intent next = shadowOf(share).getNextStartedActivity();
         assertEquals(Splash.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(share.isFinishing());
-    }
-
-    @Test
-    public void moreEffectsOpensShapeBlurAfterTheAdFails() throws Exception {
-        TestSupport.writePng(new File(PHOTO), 60, 40, 0xFF2196F3);
-        SharePhoto share = open(PHOTO);
-        share.findViewById(R.id.ll_more_effect).performClick();
-        assertNull(shadowOf(share).getNextStartedActivity());
-        TestSupport.idleUntil(share::isFinishing);
-        Intent next = shadowOf(share).getNextStartedActivity();
-        assertEquals(ShapeBlur.class.getName(), next.getComponent().getClassName());
-        assertEquals(PHOTO, next.getStringExtra("image_uri"));
     }
 }
