@@ -63,7 +63,9 @@ public class StickerView extends View {
     }
 
     /**
-     * On the first layout the sticker is centred and scaled to fit half of the canvas.
+     * On the first layout the sticker is centred and scaled to fit half of the canvas. When the
+     * canvas later grows or shrinks (a tool panel shows or hides), the sticker keeps its place
+     * from the centre, as the photo does.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -72,6 +74,8 @@ public class StickerView extends View {
             float scale = Math.min(w / 2f / mBitmap.getWidth(), h / 2f / mBitmap.getHeight());
             matrix.setScale(scale, scale);
             matrix.postTranslate((w - mBitmap.getWidth() * scale) / 2, (h - mBitmap.getHeight() * scale) / 2);
+        } else {
+            matrix.postTranslate((w - oldw) / 2f, (h - oldh) / 2f);
         }
     }
 
