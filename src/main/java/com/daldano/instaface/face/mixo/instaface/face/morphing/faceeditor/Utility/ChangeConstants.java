@@ -285,6 +285,8 @@ public class ChangeConstants {
             "BELNDING_COUNT_2",
             "BELNDING_COUNT_3",
             "BELNDING_COUNT_4",
+            "BELNDING_COUNT_5",
+            "BELNDING_COUNT_6",
     };
 
     /**
