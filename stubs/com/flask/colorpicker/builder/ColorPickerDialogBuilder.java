@@ -1,3 +1,7 @@
+/*
+ * A replacement for the colour picker library's dialog builder: an AlertDialog around a
+ * ColorPickerView; the positive button hands the picked colour to its ColorPickerClickListener.
+ */
 package com.flask.colorpicker.builder;
 
 import android.content.Context;
@@ -8,14 +12,57 @@ import androidx.appcompat.app.AlertDialog;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 
-// SCAFFOLD: to be written in full
 public class ColorPickerDialogBuilder {
-    public static ColorPickerDialogBuilder with(Context context) { throw new UnsupportedOperationException(); }
-    public ColorPickerDialogBuilder setTitle(String title) { throw new UnsupportedOperationException(); }
-    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) { throw new UnsupportedOperationException(); }
-    public ColorPickerDialogBuilder density(int density) { throw new UnsupportedOperationException(); }
-    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) { throw new UnsupportedOperationException(); }
-    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, ColorPickerClickListener listener) { throw new UnsupportedOperationException(); }
-    public ColorPickerDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) { throw new UnsupportedOperationException(); }
-    public AlertDialog build() { throw new UnsupportedOperationException(); }
+    private final AlertDialog.Builder builder;
+    private final ColorPickerView colorPickerView;
+
+    private ColorPickerDialogBuilder(Context context) {
+        builder = new AlertDialog.Builder(context);
+        colorPickerView = new ColorPickerView(context);
+        builder.setView(colorPickerView);
+    }
+
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
+    }
+
+    public ColorPickerDialogBuilder setTitle(String title) {
+        builder.setTitle(title);
+        return this;
+    }
+
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
+        colorPickerView.setWheelType(wheelType);
+        return this;
+    }
+
+    public ColorPickerDialogBuilder density(int density) {
+        colorPickerView.setDensity(density);
+        return this;
+    }
+
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
+        colorPickerView.setOnColorSelectedListener(listener);
+        return this;
+    }
+
+    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, final ColorPickerClickListener listener) {
+        builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                int color = colorPickerView.getSelectedColor();
+                listener.onClick(dialog, color, new Integer[]{color});
+            }
+        });
+        return this;
+    }
+
+    public ColorPickerDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        builder.setNegativeButton(text, listener);
+        return this;
+    }
+
+    public AlertDialog build() {
+        return builder.create();
+    }
 }
