@@ -101,8 +101,11 @@ public class EditorStickerTest {
         assertEquals(Color.YELLOW, pixel(canvas, cx, cy));
         assertEquals(RED, pixel(canvas, cx - s - 10, cy - s - 10));
 
-        tap(cx, cy + s + 100);
+        touch(MotionEvent.ACTION_DOWN, cx, cy + s + 100);
+        touch(MotionEvent.ACTION_MOVE, cx + 50, cy + s + 100);
+        touch(MotionEvent.ACTION_UP, cx + 50, cy + s + 100);
         assertEquals(Color.TRANSPARENT, pixel(canvas, cx - s - 10, cy - s - 10));
+        assertEquals(50, editor.findViewById(R.id.img_main_background).getTranslationX(), 0.01);
 
         touch(MotionEvent.ACTION_DOWN, cx, cy);
         touch(MotionEvent.ACTION_MOVE, cx + 200, cy);
