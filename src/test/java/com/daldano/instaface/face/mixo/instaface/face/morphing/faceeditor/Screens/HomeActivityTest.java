@@ -45,8 +45,8 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // Dir_saved_path is fixed when ChangeConstants loads, Robolectric's external storage moves
-        // with each test: aim the storage at it again and drop FileProvider's cached roots.
+        // Dir_saved_path is fixed at class load, Robolectric's storage moves with each test:
+        // aim the storage at it and drop FileProvider's cached roots.
         ShadowEnvironment.setExternalStorageDirectory(
                 new File(ChangeConstants.Dir_saved_path).getParentFile().getParentFile().toPath());
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -56,9 +56,9 @@ public class HomeActivityTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /** Taps Start, then a source in the pick dialog; returns the picker's request. */
+    /** Taps Start, then a source in the dialog; returns the picker's request. */
     private IntentForResult pick(int source) {
-        home.findViewById(R.id.ll_start).performClick();
+        tap(R.id.ll_start);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(source).performClick();
         assertFalse(dialog.isShowing());
@@ -73,8 +73,13 @@ public class HomeActivityTest {
     }
 
     private static String cropPath(Intent next) {
-        assertEquals(Crop.class.getName(), next.getComponent().getClassName());
+        assertEquals(Crop.class, shadowOf(next).getIntentClass());
         return next.getStringExtra("image_uri");
+    }
+
+    private Intent tap(int button) {
+        home.findViewById(button).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
@@ -101,7 +106,7 @@ public class HomeActivityTest {
 
     @Test
     public void closeCancelOrEmptyPhotoOpenNothing() {
-        home.findViewById(R.id.ll_start).performClick();
+        tap(R.id.ll_start);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.iv_close_dialog).performClick();
         assertFalse(dialog.isShowing());
@@ -111,7 +116,7 @@ public class HomeActivityTest {
 
     @Test
     public void menuOpensShareRateAlbumAndPolicy() {
-        home.findViewById(R.id.ll_share).performClick();
+        tap(R.id.ll_share);
         IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ChangeConstants.DEFAULT_INTENT, chooser.requestCode);
         Intent share = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -119,21 +124,17 @@ public class HomeActivityTest {
         // The chooser's own result (108) is not a picked photo.
         assertNull(answer(chooser, Activity.RESULT_OK, null));
 
-        home.findViewById(R.id.ll_rateus).performClick();
-        assertEquals("market://details?id=" + BuildConfig.APPLICATION_ID,
-                shadowOf(home).getNextStartedActivity().getDataString());
-        home.findViewById(R.id.ll_my_work).performClick();
-        assertEquals(MyWorkAlbum.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.ll_pp).performClick();
-        assertEquals(Privacy_policy.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("market://details?id=" + BuildConfig.APPLICATION_ID, tap(R.id.ll_rateus).getDataString());
+        assertEquals(MyWorkAlbum.class, shadowOf(tap(R.id.ll_my_work)).getIntentClass());
+        assertEquals(Privacy_policy.class, shadowOf(tap(R.id.ll_pp)).getIntentClass());
     }
 
     @Test
     public void moreAppsDataTakesOnlyThisAppsEntry() {
-        String entry = "{\"applink\":\"%s\",\"counter\":\"%s\",\"loader\":\"%s\",\"ads\":\"%s\"}";
-        Utils.setPref(home, ChangeConstants.UPDATEAPPDATA, "{\"addDatas\":["
-                + String.format(entry, BuildConfig.APPLICATION_ID, "4", "0", "5") + ","
-                + String.format(entry, "other.app", "9", "2", "1") + "]}");
+        String entry = "{'applink':'%s','counter':'%s','loader':'%s','ads':'%s'}";
+        Utils.setPref(home, ChangeConstants.UPDATEAPPDATA, "{'addDatas':["
+                + String.format(entry, BuildConfig.APPLICATION_ID, 4, 0, 5) + ","
+                + String.format(entry, "other.app", 9, 2, 1) + "]}");
         home.DisplayMoreAppsData();
         assertEquals("0", Utils.getPref(home, ChangeConstants.DEFAULT_Loader, ""));
         assertEquals("5", Utils.getPref(home, ChangeConstants.DEFAULT_ADS, ""));

@@ -1,0 +1,104 @@
+package com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bumptech.glide.Glide;
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
+import com.isseiaoki.simplecropview.CropImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CropTest {
+    private Crop crop;
+    private CropImageView view;
+
+    /** Opens Crop on a 400x300 photo, red on its left half, blue on its right. */
+    @Before
+    public void setUp() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(photo).drawRect(200, 0, 400, 300, blue);
+        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), Crop.class)
+                .putExtra("image_uri", file.getPath());
+        crop = Robolectric.buildActivity(Crop.class, intent).setup().get();
+        view = crop.findViewById(R.id.cropimageview);
+        TestSupport.idleUntil(() -> view.getDrawable() != null);
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    private Bitmap cropWith(int button) {
+        crop.findViewById(button).performClick();
+        return view.getCroppedBitmap();
+    }
+
+    @Test
+    public void ratioButtonsCropTheLargestCentredFrame() {
+        int[][] cases = {{R.id.free_crop_btn, 400, 300}, {R.id.crop_11_btn, 300, 300},
+                {R.id.crop_43_btn, 400, 300}, {R.id.crop_169_btn, 400, 225},
+                {R.id.crop_34_btn, 225, 300}, {R.id.crop_916_btn, 168, 300}};
+        for (int[] c : cases) {
+            Bitmap out = cropWith(c[0]);
+            assertEquals(c[1] + "x" + c[2], out.getWidth() + "x" + out.getHeight());
+        }
+        Bitmap square = cropWith(R.id.crop_11_btn);
+        assertEquals(Color.RED, square.getPixel(149, 0));
+        assertEquals(Color.BLUE, square.getPixel(150, 299));
+    }
+
+    @Test
+    public void frameFollowsADragWithinThePhoto() {
+        assertEquals(Color.BLUE, cropWith(R.id.crop_916_btn).getPixel(167, 0));
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_MOVE, -900}, {MotionEvent.ACTION_UP, -900}}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 150, 0));
+        }
+        assertEquals(Color.RED, view.getCroppedBitmap().getPixel(167, 0));
+    }
+
+    @Test
+    public void doneWritesTheCropAndOpensTheEditor() {
+        crop.findViewById(R.id.btn_done).performClick();
+        TestSupport.idleUntil(() -> crop.isFinishing());
+        Intent next = shadowOf(crop).getNextStartedActivity();
+        assertEquals(EditerActivity.class, shadowOf(next).getIntentClass());
+        File out = new File(next.getStringExtra("image_uri"));
+        assertEquals(crop.getFilesDir(), out.getParentFile());
+        assertTrue(out.getName().matches("cropped_\\d+\\.png"));
+        Bitmap saved = BitmapFactory.decodeFile(out.getPath());
+        assertEquals(300, saved.getWidth());
+        assertEquals(300, saved.getHeight());
+    }
+}
