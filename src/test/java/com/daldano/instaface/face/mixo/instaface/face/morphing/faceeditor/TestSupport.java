@@ -9,16 +9,20 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Screens.EditerActivity;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the app's Robolectric tests. */
@@ -48,6 +52,18 @@ public final class TestSupport {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Dir_saved_path is fixed when ChangeConstants loads, while Robolectric's storage moves with
+     * each test: aims the storage at it again and drops FileProvider's cached roots.
+     */
+    public static void useSavedPathStorage() throws ReflectiveOperationException {
+        ShadowEnvironment.setExternalStorageDirectory(
+                new File(ChangeConstants.Dir_saved_path).getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Empties the cache folder that Splash and the picker name. */

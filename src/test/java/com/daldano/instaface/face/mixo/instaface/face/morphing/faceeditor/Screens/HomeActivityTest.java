@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
 
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.BuildConfig;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
@@ -31,12 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,13 +41,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // Dir_saved_path is fixed at class load, Robolectric's storage moves with each test:
-        // aim the storage at it and drop FileProvider's cached roots.
-        ShadowEnvironment.setExternalStorageDirectory(
-                new File(ChangeConstants.Dir_saved_path).getParentFile().getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestSupport.useSavedPathStorage();
         TestSupport.grantPermissions();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
