@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
-import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Utils;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.stickerview.StickerView;
 
 import org.junit.After;
@@ -47,8 +46,6 @@ public class EditorStickerTest {
 
     @Before
     public void setUp() throws Exception {
-        // The ad area is hidden (the banner stand-in would take the frame's height).
-        Utils.setPref(ApplicationProvider.getApplicationContext(), "DEFAULT_ADS", "5");
         File dir = TestSupport.writePng(new File(ApplicationProvider.getApplicationContext().getFilesDir(), "photo.png"), 100, 100, Color.BLUE).getParentFile();
         stickerPath = TestSupport.writePng(new File(dir, "sticker.png"), 60, 60, Color.YELLOW).getPath();
         editor = TestSupport.startEditor(dir + "/photo.png");
