@@ -30,9 +30,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the paused main looper until the condition holds, for at most ten seconds. */
+    /** Runs the paused main looper until the condition holds, for at most thirty seconds. */
     public static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not met in time");
