@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.stickerview.StickerView;
 import com.flask.colorpicker.ColorPickerView;
 
 import org.junit.Test;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,7 +99,7 @@ public class TextArtTest {
     }
 
     @Test
-    public void editorTextToolReturnsThePngOfTheStyledText() throws Exception {
+    public void editorTextToolReturnsAPngThatBecomesASticker() throws Exception {
         File photo = TestSupport.writePng(new File(ApplicationProvider.getApplicationContext().getFilesDir(), "p.png"), 64, 64, Color.GRAY);
         EditerActivity editor = TestSupport.startEditor(photo.getPath());
         editor.findViewById(R.id.ll_text).performClick();
@@ -144,6 +147,10 @@ public class TextArtTest {
             }
         }
         assertTrue(red > 20);
+
+        assertNull(find(editor.getWindow().getDecorView(), StickerView.class));
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(art).getResultIntent());
+        assertNotNull(find(editor.getWindow().getDecorView(), StickerView.class));
     }
 
     @Test
@@ -156,7 +163,7 @@ public class TextArtTest {
         Intent share = shadowOf(art).getNextStartedActivity();
         assertEquals(SharePhoto.class.getName(), share.getComponent().getClassName());
         String path = share.getStringExtra("image_uri");
-        assertTrue(path, path.matches(ChangeConstants.Dir_saved_path + "/?Brite_Face_\\d+\\.png"));
+        assertTrue(path, path.matches(Pattern.quote(ChangeConstants.Dir_saved_path) + "Brite_Face_\\d+\\.png"));
         assertNotNull(BitmapFactory.decodeFile(path));
     }
 
