@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bumptech.glide.Glide;
@@ -26,13 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Paths;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,15 +57,6 @@ public class SharePhotoTest {
         }
     }
 
-    /** Dir_saved_path and FileProvider's roots outlive the test that set them: realign them. */
-    private static void useSavedPathStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(
-                Paths.get(ChangeConstants.Dir_saved_path).getParent().getParent());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @After
     public void tearDown() {
         Glide.tearDown();
@@ -82,7 +68,7 @@ public class SharePhotoTest {
                 "com.google.android.apps.plus", "com.twitter.android"};
         int[] buttons = {R.id.share_facebook, R.id.share_whatup, R.id.share_instagram,
                 R.id.share_gplus, R.id.share_twitter, R.id.share_other};
-        useSavedPathStorage();
+        TestSupport.useSavedPathStorage();
         SharePhoto share = open();
         for (String app : apps) {
             ComponentName target = new ComponentName(app, app + ".Share");
