@@ -763,6 +763,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             case R.id.layMagicBrushDelete:
                 Debug.e(TAG, ":::layMagicBrushDelete");
                 overlayBrushView.ClearAllBrushes();
+                ll_bursh.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.layMagicBrushDone:
@@ -773,6 +774,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
 
             case R.id.layMagicBrushUndo:
                 overlayBrushView.RedoBrush();
+                ll_bursh.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.ll_back:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Screens.EditerActivity;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Utils;
 
 import org.junit.After;
@@ -95,8 +97,9 @@ public class MagicBrushTest {
     }
 
     @Test
-    public void pickedBrushPaintsColouredCellsOnThePhotoUntilDone() {
+    public void pickedBrushPaintsColouredCellsOnThePhotoUntilDoneAndNextSavesThem() {
         View frame = editor.findViewById(R.id.layout_main_frame);
+        View photo = editor.findViewById(R.id.img_main_background);
         Bitmap photoOnly = draw(frame);
         RecyclerView list = pickBrush(3);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_bursh).getVisibility());
@@ -104,6 +107,7 @@ public class MagicBrushTest {
 
         drag(60);
         assertFalse(draw(frame).sameAs(photoOnly));
+        assertEquals(0f, photo.getTranslationX(), 0f);
         int cell = draw(overlay).getPixel(20, 60);
         assertEquals(255, Color.alpha(cell));
         assertFalse(Color.red(cell) == Color.green(cell) && Color.green(cell) == Color.blue(cell));
@@ -113,6 +117,13 @@ public class MagicBrushTest {
         Bitmap painted = draw(overlay);
         drag(200);
         assertTrue(draw(overlay).sameAs(painted));
+        assertTrue(photo.getTranslationX() > 0);
+
+        new File(ChangeConstants.Dir_saved_path).mkdirs();
+        tap(R.id.ll_next);
+        TestSupport.idleUntil(editor::isFinishing);
+        String saved = shadowOf(editor).getNextStartedActivity().getStringExtra("image_uri");
+        assertEquals(cell, BitmapFactory.decodeFile(saved).getPixel(20, 60));
     }
 
     @Test
@@ -124,6 +135,7 @@ public class MagicBrushTest {
         assertFalse(draw(overlay).sameAs(one));
         tap(R.id.layMagicBrushUndo);
         assertTrue(draw(overlay).sameAs(one));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_bursh).getVisibility());
         tap(R.id.layMagicBrushUndo);
         assertTrue(draw(overlay).sameAs(blank()));
     }
@@ -135,6 +147,7 @@ public class MagicBrushTest {
         drag(200);
         tap(R.id.layMagicBrushDelete);
         assertTrue(draw(overlay).sameAs(blank()));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_bursh).getVisibility());
         drag(130);
         assertNotEquals(0, Color.alpha(draw(overlay).getPixel(20, 130)));
     }
