@@ -72,7 +72,6 @@ public class EmojiActivityTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         Utils.setPref(context, "SERVER_URL", base);
-        Utils.setPref(context, ChangeConstants.DEFAULT_ADS, "5");
     }
 
     @After
