@@ -12,18 +12,9 @@ import android.view.View;
 public class AdView extends View implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
-    private final int heightDp;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        heightDp = adSize == AdSize.BANNER_HEIGHT_90 ? 90 : 50;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // As tall as its banner size, not stretched over the whole free height.
-        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
-                Math.round(heightDp * getResources().getDisplayMetrics().density));
     }
 
     /** No ad ever loads, so the banner takes no height. */
