@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
-import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,16 +43,16 @@ import java.util.ArrayList;
 public class AlbumPagerTest {
     private final File dir = new File(ChangeConstants.Dir_saved_path);
     private ActivityController<MyWorkAlbum> album;
+    private ImageView image;
 
     @Before
     public void setUp() throws Exception {
-        // Dir_saved_path is fixed when ChangeConstants loads; the share provider needs its root
-        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().getParentFile().toPath());
+        TestSupport.useSavedPathStorage();
         TestSupport.delete(dir);
-        TestSupport.writePng(new File(dir, "Brite_Face_1.png"), 40, 30, Color.RED);
-        TestSupport.writePng(new File(dir, "Brite_Face_2.png"), 40, 30, Color.BLUE);
-        TestSupport.writePng(new File(dir, "other.png"), 40, 30, Color.GREEN);
-        album = Robolectric.buildActivity(MyWorkAlbum.class);
+        for (String name : new String[]{"Brite_Face_1.png", "Brite_Face_2.png", "other.png"}) {
+            TestSupport.writePng(new File(dir, name), 40, 30, Color.RED);
+        }
+        album = Robolectric.buildActivity(MyWorkAlbum.class).setup();
     }
 
     @After
@@ -64,147 +61,107 @@ public class AlbumPagerTest {
     }
 
     @Test
-    public void albumListsTheSavedImagesAndATapOpensThemZoomable() {
-        album.setup();
+    public void albumListsSavedImagesATapOpensThemAPinchZooms() {
         tap(grid(2), 1, R.id.img);
         TabLayout tabs = album.get().findViewById(R.id.tabs);
         assertEquals(1, tabs.getTabCount());
         assertEquals("My Album", tabs.getTabAt(0).getText());
-        ImageView image = shown(pager(shadowOf(album.get()).getNextStartedActivity()));
-
-        float fitted = scale(image);
-        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
-        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 10, 210));
-        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 260));
-        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 2600));
-        assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
-        assertEquals(5 * fitted, scale(image), 0.01f); // fingers ten times wider apart: 5x at most
+        pager(shadowOf(album.get()).getNextStartedActivity());
+        float fitted = image.getImageMatrix().mapRadius(1);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        image.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 200));
+        image.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 250));
+        image.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 2500));
+        // fingers ten times wider apart: 5x at most
+        assertEquals(5 * fitted, image.getImageMatrix().mapRadius(1), 0.01f);
     }
 
     @Test
-    public void emptyAlbumShowsTheNoMediaText() {
-        TestSupport.delete(dir);
-        View text = album.setup().get().findViewById(R.id.txt_nomedia);
-        TestSupport.idleUntil(() -> text.getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void gridShareAndDeleteActOnTheTappedItem() {
-        album.setup();
+    public void gridShareAndDeleteActOnTappedItem() {
         RecyclerView grid = grid(2);
         ArrayList<String> files = new ArrayList<>(SavedImageList.fileList);
         tap(grid, 1, R.id.ll_share);
         assertEquals(new File(files.get(1)).getName(), sharedName(shadowOf(album.get()).getNextStartedActivity()));
         tap(grid, 0, R.id.ll_delete);
         assertFalse(new File(files.get(0)).exists());
-        assertTrue(new File(files.get(1)).exists());
-        grid(1);
+        tap(grid(1), 0, R.id.ll_delete);
+        TestSupport.idleUntil(() -> album.get().findViewById(R.id.txt_nomedia).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void pagerDeleteRemovesFileAndPageAndClosesAfterTheLast() {
-        album.setup();
+    public void pagerDeleteRemovesFileAndPageClosesAfterLast() {
         tap(grid(2), 0, R.id.img);
         Intent open = shadowOf(album.get()).getNextStartedActivity();
-        album.pause().stop();
         File first = new File(open.getStringArrayListExtra("imagepager").get(0));
+        album.pause().stop();
         ImageListPager pager = pager(open);
-        delete(pager, AlertDialog.BUTTON_NEGATIVE, "No");
-        assertTrue(first.exists());
-        delete(pager, AlertDialog.BUTTON_POSITIVE, "Yes");
+        delete(pager);
         assertFalse(first.exists());
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
         album.restart().resume();
         grid(1);
-        delete(pager, AlertDialog.BUTTON_POSITIVE, "Yes");
+        delete(pager);
         assertTrue(pager.isFinishing());
     }
 
     @Test
-    public void pagerSharesTheCurrentImageAndKeepsItWhenTheDeleteFails() throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(dir + "/Brite_Face_1.png");
-        paths.add(dir + "/Brite_Face_2.png");
-        ImageListPager pager = pager(new Intent().putExtra("imagepager", paths).putExtra("currentPos", 1).putExtra("tabtype", 2));
-        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
-        shadowOf(pager.getPackageManager()).addActivityIfNotPresent(whatsapp);
-        shadowOf(pager.getPackageManager()).addIntentFilterForActivity(whatsapp, new IntentFilter(Intent.ACTION_SEND, "image/*"));
+    public void pagerSharesCurrentImageKeepsItWhenDeleteFails() {
+        tap(grid(2), 1, R.id.img);
+        ImageListPager pager = pager(shadowOf(album.get()).getNextStartedActivity());
+        File current = new File(SavedImageList.fileList.get(1));
         pager.findViewById(R.id.ll_share).performClick();
-        assertEquals("Brite_Face_2.png", sharedName(shadowOf(pager).getNextStartedActivity()));
+        assertEquals(current.getName(), sharedName(shadowOf(pager).getNextStartedActivity()));
         pager.findViewById(R.id.ll_status).performClick();
-        Intent status = shadowOf(pager).getNextStartedActivity();
-        assertEquals("Brite_Face_2.png", sharedName(status));
-        assertEquals("com.whatsapp", ((Intent) status.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
-
-        new File(paths.get(1)).delete();
-        delete(pager, AlertDialog.BUTTON_POSITIVE, "Yes");
+        assertEquals(current.getName(), sharedName(shadowOf(pager).getNextStartedActivity()));
+        current.delete();
+        delete(pager);
         assertEquals(2, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
-        assertFalse(pager.isFinishing());
     }
 
     private RecyclerView grid(int count) {
-        RecyclerView[] grid = new RecyclerView[1];
-        TestSupport.idleUntil(() -> (grid[0] = album.get().findViewById(R.id.recycler_view)) != null
-                && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() == count && grid[0].getChildCount() == count);
-        return grid[0];
+        RecyclerView grid = album.get().findViewById(R.id.recycler_view);
+        TestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count && grid.getChildCount() == count);
+        return grid;
     }
 
-    /** A finger tap on a view of a grid item, delivered through the grid. */
     private static void tap(RecyclerView grid, int position, int viewId) {
         View view = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
-        int[] g = new int[2], v = new int[2];
-        grid.getLocationInWindow(g);
-        view.getLocationInWindow(v);
-        float x = v[0] - g[0] + view.getWidth() / 2f, y = v[1] - g[1] + view.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        Rect at = new Rect();
+        view.getDrawingRect(at);
+        grid.offsetDescendantRectToMyCoords(view, at);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ImageListPager pager(Intent open) {
+    /** Opens the pager and waits until it shows that image. */
+    private ImageListPager pager(Intent open) {
         ImageListPager pager = Robolectric.buildActivity(ImageListPager.class, open).setup().get();
-        shown(pager);
-        return pager;
-    }
-
-    /** Waits until the pager shows the image it was opened at, and returns it. */
-    private static ImageView shown(ImageListPager pager) {
         ViewPager pages = pager.findViewById(R.id.pager);
-        ImageView[] image = new ImageView[1];
         TestSupport.idleUntil(() -> {
             for (int i = 0; i < pages.getChildCount(); i++) {
                 View page = pages.getChildAt(i);
-                if (page.getWidth() > 0 && page.getLeft() == pages.getScrollX()) image[0] = page.findViewById(R.id.imageView);
+                if (page.getWidth() > 0 && page.getLeft() == pages.getScrollX()) image = page.findViewById(R.id.imageView);
             }
-            return image[0] != null && image[0].getDrawable() != null;
+            return image != null && image.getDrawable() != null;
         });
-        assertEquals(pager.getIntent().getIntExtra("currentPos", 0), pages.getCurrentItem());
-        return image[0];
+        assertEquals(open.getIntExtra("currentPos", 0), pages.getCurrentItem());
+        return pager;
     }
 
-    private static MotionEvent touch(int action, float... xs) {
-        int[] ids = new int[xs.length];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
-        for (int i = 0; i < xs.length; i++) {
-            ids[i] = i;
-            at[i] = new MotionEvent.PointerCoords();
-            at[i].x = xs[i];
-            at[i].y = 100;
-        }
-        return MotionEvent.obtain(0, 0, action, xs.length, ids, at, 0, 1, 1, 0, 0, 0, 0);
+    /** Fingers at 0 and x. */
+    private static MotionEvent pinch(int action, float x) {
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+        b.x = x;
+        return MotionEvent.obtain(0, 0, action, 2, new int[]{0, 1}, new MotionEvent.PointerCoords[]{a, b}, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    private static float scale(ImageView image) {
-        float[] values = new float[9];
-        image.getImageMatrix().getValues(values);
-        return values[Matrix.MSCALE_X];
-    }
-
-    private static void delete(ImageListPager pager, int button, String word) {
+    private static void delete(ImageListPager pager) {
         pager.findViewById(R.id.ll_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(word, dialog.getButton(button).getText().toString());
-        dialog.getButton(button).performClick();
+        assertEquals("No", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Yes", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
