@@ -21,7 +21,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bumptech.glide.Glide;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
-import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Utils;
 import com.zomato.photofilters.FilterPack;
 import com.zomato.photofilters.imageprocessors.Filter;
 
@@ -47,8 +46,6 @@ public class EditorFilterAdjustTest {
 
     private static EditerActivity openEditor() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        // No ad area: the banner stand-in would take every free pixel of the screen.
-        Utils.setPref(context, "DEFAULT_ADS", "5");
         File crop = new File(context.getFilesDir(), "crop.png");
         return TestSupport.startEditor(TestSupport.writePng(crop, 120, 90, COLOR).getPath());
     }

@@ -23,7 +23,6 @@ import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Screens.EditerActivity;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
-import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +44,6 @@ public class MagicBrushTest {
     @Before
     public void setUp() throws Exception {
         OverlayBrushView.ontouchoverlayWhenBrushView = true;
-        // No ad area, so the photo gets the room the banner stand-in would take.
-        Utils.setPref(ApplicationProvider.getApplicationContext(), "DEFAULT_ADS", "5");
         File photo = new File(ApplicationProvider.getApplicationContext().getFilesDir(), "photo.png");
         editor = TestSupport.startEditor(TestSupport.writePng(photo, 400, 600, Color.GRAY).getPath());
         root = editor.getWindow().getDecorView();
