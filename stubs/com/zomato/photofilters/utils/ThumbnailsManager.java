@@ -1,5 +1,6 @@
 // A replacement for the photo-filter library's ThumbnailsManager: collects the strip's items and
 // turns each into a thumbnail-sized copy of its image with the item's filter applied.
+// Synchronized: the editor builds its strip twice, on two threads, one second apart.
 package com.zomato.photofilters.utils;
 
 import android.content.Context;
@@ -12,16 +13,16 @@ public class ThumbnailsManager {
     private static final int THUMBNAIL_DP = 72;
     private static List<ThumbnailItem> thumbs = new ArrayList<>();
 
-    public static void clearThumbs() {
+    public static synchronized void clearThumbs() {
         thumbs.clear();
     }
 
-    public static void addThumb(ThumbnailItem thumbnailItem) {
+    public static synchronized void addThumb(ThumbnailItem thumbnailItem) {
         thumbs.add(thumbnailItem);
     }
 
     /** Returns the added items, each image scaled to thumbnail size (longer side) and filtered. */
-    public static List<ThumbnailItem> processThumbs(Context context) {
+    public static synchronized List<ThumbnailItem> processThumbs(Context context) {
         int size = (int) (THUMBNAIL_DP * context.getResources().getDisplayMetrics().density);
         List<ThumbnailItem> processed = new ArrayList<>();
         for (ThumbnailItem thumb : thumbs) {
