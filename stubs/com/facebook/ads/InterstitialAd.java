@@ -36,11 +36,6 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
-    public void destroy() {
-        listener = null;
-        handler.removeCallbacksAndMessages(null);
-    }
-
     public class InterstitialLoadAdConfig {
         private final InterstitialAdListener listener;
 

@@ -13,11 +13,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class ColorPickerView extends View {
-    /** FLOWER: dots grow from the pale centre outwards; CIRCLE: dots of one size. */
-    public enum WHEEL_TYPE { FLOWER, CIRCLE }
+    /** FLOWER: dots grow from the pale centre outwards. */
+    public enum WHEEL_TYPE { FLOWER }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private WHEEL_TYPE wheelType = WHEEL_TYPE.FLOWER;
     private int density = 10;
     private int selectedRing = 0;
     private int selectedDot = 0;
@@ -26,11 +25,6 @@ public class ColorPickerView extends View {
     public ColorPickerView(Context context) {
         super(context);
         setBackgroundColor(Color.DKGRAY);
-    }
-
-    public void setWheelType(WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
-        invalidate();
     }
 
     public void setDensity(int density) {
@@ -79,8 +73,7 @@ public class ColorPickerView extends View {
         float step = step();
         paint.setStyle(Paint.Style.FILL);
         for (int ring = 0; ring < density; ring++) {
-            float radius = wheelType == WHEEL_TYPE.FLOWER
-                    ? step * (0.2f + 0.25f * ring / (density - 1)) : step * 0.4f;
+            float radius = step * (0.2f + 0.25f * ring / (density - 1));
             for (int dot = 0; dot < dotCount(ring); dot++) {
                 paint.setColor(colorAt(ring, dot));
                 canvas.drawCircle(dotX(ring, dot), dotY(ring, dot), radius, paint);

@@ -31,8 +31,8 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
+    /** The flower wheel is the only one drawn. */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
-        colorPickerView.setWheelType(wheelType);
         return this;
     }
 

@@ -1,6 +1,7 @@
 // A replacement for the photo-filter library's ThumbnailsManager: collects the strip's items and
 // turns each into a thumbnail-sized copy of its image with the item's filter applied.
-// Synchronized: the editor builds its strip twice, on two threads, one second apart.
+// Synchronized, so that the editor's two strip builds, on two threads a second apart, never
+// change the list while the other one reads it.
 package com.zomato.photofilters.utils;
 
 import android.content.Context;

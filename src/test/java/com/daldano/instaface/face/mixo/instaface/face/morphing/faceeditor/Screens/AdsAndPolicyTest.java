@@ -12,10 +12,11 @@ import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.bumptech.glide.Glide;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
-import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Utils;
 
 import org.junit.After;
@@ -73,7 +74,7 @@ public class AdsAndPolicyTest {
     }
 
     private static Activity open(Class<? extends Activity> type) throws Exception {
-        String photo = TestSupport.writePng(new java.io.File(ChangeConstants.Dir_commn_path, "ad.png"), 40, 30, Color.RED).getPath();
+        String photo = TestSupport.writePng(new java.io.File(ApplicationProvider.getApplicationContext().getFilesDir(), "ad.png"), 40, 30, Color.RED).getPath();
         return Robolectric.buildActivity(type, new Intent().putExtra("image_uri", photo)
                 .putStringArrayListExtra("imagepager", new ArrayList<>(Arrays.asList(photo)))).create().get();
     }

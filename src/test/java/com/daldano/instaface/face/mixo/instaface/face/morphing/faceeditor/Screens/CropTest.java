@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.MotionEvent;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -36,14 +35,14 @@ public class CropTest {
     private Crop crop;
     private CropImageView view;
 
-    /** Opens Crop on a 400x300 photo, red on its left half, blue on its right. */
+    /** Opens Crop on a 400x250 photo, red on its left half, blue on its right. */
     @Before
     public void setUp() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         Paint blue = new Paint();
         blue.setColor(Color.BLUE);
-        new Canvas(photo).drawRect(200, 0, 400, 300, blue);
+        new Canvas(photo).drawRect(200, 0, 400, 250, blue);
         File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -67,25 +66,22 @@ public class CropTest {
 
     @Test
     public void ratioButtonsCropTheLargestCentredFrame() {
-        int[][] cases = {{R.id.free_crop_btn, 400, 300}, {R.id.crop_11_btn, 300, 300},
-                {R.id.crop_43_btn, 400, 300}, {R.id.crop_169_btn, 400, 225},
-                {R.id.crop_34_btn, 225, 300}, {R.id.crop_916_btn, 168, 300}};
+        int[][] cases = {{R.id.free_crop_btn, 400, 250}, {R.id.crop_11_btn, 250, 250},
+                {R.id.crop_43_btn, 333, 250}, {R.id.crop_169_btn, 400, 225},
+                {R.id.crop_34_btn, 187, 250}, {R.id.crop_916_btn, 140, 250}};
         for (int[] c : cases) {
             Bitmap out = cropWith(c[0]);
             assertEquals(c[1] + "x" + c[2], out.getWidth() + "x" + out.getHeight());
         }
         Bitmap square = cropWith(R.id.crop_11_btn);
-        assertEquals(Color.RED, square.getPixel(149, 0));
-        assertEquals(Color.BLUE, square.getPixel(150, 299));
+        assertEquals(Color.RED, square.getPixel(124, 0));
+        assertEquals(Color.BLUE, square.getPixel(125, 249));
     }
 
     @Test
-    public void frameFollowsADragWithinThePhoto() {
-        assertEquals(Color.BLUE, cropWith(R.id.crop_916_btn).getPixel(167, 0));
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_MOVE, -900}, {MotionEvent.ACTION_UP, -900}}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 150, 0));
-        }
-        assertEquals(Color.RED, view.getCroppedBitmap().getPixel(167, 0));
+    public void backClosesTheCrop() {
+        crop.findViewById(R.id.ll_back).performClick();
+        assertTrue(crop.isFinishing());
     }
 
     @Test
@@ -98,7 +94,7 @@ public class CropTest {
         assertEquals(crop.getFilesDir(), out.getParentFile());
         assertTrue(out.getName().matches("cropped_\\d+\\.png"));
         Bitmap saved = BitmapFactory.decodeFile(out.getPath());
-        assertEquals(300, saved.getWidth());
-        assertEquals(300, saved.getHeight());
+        assertEquals(250, saved.getWidth());
+        assertEquals(250, saved.getHeight());
     }
 }

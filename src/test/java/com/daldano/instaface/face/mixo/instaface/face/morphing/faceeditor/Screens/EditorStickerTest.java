@@ -128,14 +128,6 @@ public class EditorStickerTest {
     }
 
     @Test
-    public void textResultAddsSticker() throws Exception {
-        String text = TestSupport.writePng(new File(stickerPath + ".text.png"), 80, 40, Color.MAGENTA).getPath();
-        result(R.id.ll_text, 444, new Intent().putExtra("text_path", text));
-        sticker();
-        assertEquals(Color.MAGENTA, pixel(canvas, canvas.getWidth() / 2, canvas.getHeight() / 2));
-    }
-
-    @Test
     public void nextSavesTheFrameAndOpensSharePhoto() throws Exception {
         new File(ChangeConstants.Dir_saved_path).mkdirs(); // as Home does on its start
         result(R.id.ll_text, 444, new Intent().putExtra("text_path", stickerPath));

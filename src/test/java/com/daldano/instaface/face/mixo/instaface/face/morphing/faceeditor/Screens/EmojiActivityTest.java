@@ -135,6 +135,14 @@ public class EmojiActivityTest {
 
         waitForImages(openPicker(editor, R.id.ll_sticker, 333), 3);
         assertEquals(1, fetched.size());
+
+        int[] tools = {R.id.ll_men, R.id.ll_women, R.id.ll_tattoo};
+        String[][] packs = {ChangeConstants.MEN_zipUrl, ChangeConstants.WOMEN_zipUrl, ChangeConstants.TATTOO_zipUrl};
+        for (int i = 0; i < tools.length; i++) {
+            EmojiActivity other = openPicker(editor, tools[i], 333);
+            assertEquals(packs[i].length, list(other, R.id.rv_packs).getAdapter().getItemCount());
+            TestSupport.idleUntil(() -> list(other, R.id.rv_images).getAdapter().getItemCount() > 0);
+        }
     }
 
     @Test
@@ -168,7 +176,10 @@ public class EmojiActivityTest {
         ImageView overlay = editor.findViewById(R.id.img_belanding);
         TestSupport.idleUntil(() -> overlay.getDrawable() != null);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_overlay).getVisibility());
-        assertEquals(255, ((SeekBar) editor.findViewById(R.id.seek_overlay)).getProgress());
+        SeekBar opacity = editor.findViewById(R.id.seek_overlay);
+        assertEquals(255, opacity.getProgress());
+        opacity.setProgress(51);
+        assertEquals(0.2f, overlay.getAlpha(), 0.001f);
     }
 
     @Test

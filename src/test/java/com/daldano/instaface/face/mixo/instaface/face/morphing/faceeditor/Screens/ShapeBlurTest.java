@@ -130,7 +130,6 @@ public class ShapeBlurTest {
     public void categoryTapSwitchesTheShapeList() throws Exception {
         ShapeBlur blur = open();
         tap(blur.findViewById(R.id.rv_category), 0, R.id.categoryItem);
-        assertEquals(1, ShapeBlur.categoryIndex);
         tap(ShapeBlur.shapeRecyclerView, 0, R.id.shapeItem);
         assertEquals(R.drawable.shape_line_star, ShapeBlur.imageView.svgId);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -35,10 +38,22 @@ public class SplashTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /** Answers the permission dialog that Splash raised, as the user would. */
+    private static void answerPermissions(Splash splash, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            TestSupport.grantPermissions();
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     @Test
     public void firstLaunchUnpacksFramesAndOpensHome() {
-        TestSupport.grantPermissions();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        answerPermissions(splash, true);
         TestSupport.idleUntil(() -> splash.isFinishing());
 
         File frames = new File(ChangeConstants.Dir_commn_path + "frames/Frame/01_fogg");
@@ -69,6 +84,7 @@ public class SplashTest {
     @Test
     public void deniedPermissionsLeaveTheSplashOpen() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        answerPermissions(splash, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(splash.isFinishing());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(splash).getAction());

@@ -30,12 +30,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bumptech.glide.Glide;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.TestSupport;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.stickerview.StickerView;
 import com.flask.colorpicker.ColorPickerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,11 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextArtTest {
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
 
     /** Starts TextArt and waits until the ad stand-in has answered and the content is bound. */
     private static TextArt open(Intent intent) {

@@ -63,7 +63,8 @@ public class OverlayBrushView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (ontouchoverlayWhenBrushView) {
+        // No brush picked yet in this editor (the flag is static and may outlive the last one).
+        if (ontouchoverlayWhenBrushView || brushEffectLoad == null) {
             return false;
         }
         float x = event.getX();
