@@ -186,15 +186,13 @@ public class EmojiActivity extends LocalActivity implements View.OnClickListener
             try {
                 Debug.e(TAG, "Download::" + url);
                 folder.mkdirs();
-                InputStream in = new URL(url).openStream();
-                OutputStream out = new FileOutputStream(zip);
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(zip)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
                 }
-                in.close();
-                out.close();
                 ZipArchive.unzip(zip.getPath(), folder.getPath(), "");
             } catch (Exception e) {
                 Debug.PrintException(e);

@@ -66,7 +66,8 @@ public class ShapeBlurView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (spot == null)
+        // Nothing to cut out before a shape is picked and the photo's shaders are made.
+        if (spot == null || paint.getShader() == null)
             return;
         canvasMask.drawColor(0, PorterDuff.Mode.CLEAR);
         canvasMask.save();
