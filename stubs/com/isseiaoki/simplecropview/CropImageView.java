@@ -1,5 +1,6 @@
 // A stand-in for the SimpleCropView library's CropImageView, written from what Crop calls: an
-// ImageView with a crop frame of a fixed ratio that the user drags over the image.
+// ImageView with a crop frame that the user drags over the image and resizes by its corner handles,
+// free or in the mode's fixed ratio.
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;
@@ -13,6 +14,10 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 public class CropImageView extends ImageView {
+    /** How far from a corner handle, in dp, a touch still takes that handle. */
+    private static final float HANDLE_REACH = 24;
+    /** The smallest side of the frame, in the bitmap's pixels. */
+    private static final float MIN_FRAME = 40;
     private Bitmap bitmap;
     private CropMode cropMode = CropMode.FREE;
     private ShowMode handleShowMode = ShowMode.SHOW_ALWAYS;
@@ -23,6 +28,8 @@ public class CropImageView extends ImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lastX, lastY;
     private boolean touching;
+    /** The corner that the drag moves (bit 1: right, bit 2: bottom), or -1 when it moves the frame. */
+    private int corner = -1;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,12 +106,17 @@ public class CropImageView extends ImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
+                corner = cornerAt(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
                 float[] m = new float[9];
                 getImageMatrix().getValues(m);
                 float dx = (event.getX() - lastX) / m[Matrix.MSCALE_X];
                 float dy = (event.getY() - lastY) / m[Matrix.MSCALE_Y];
+                if (corner >= 0) {
+                    resize(dx, dy);
+                    break;
+                }
                 dx = Math.max(-frame.left, Math.min(bitmap.getWidth() - frame.right, dx));
                 dy = Math.max(-frame.top, Math.min(bitmap.getHeight() - frame.bottom, dy));
                 frame.offset(dx, dy);
@@ -116,6 +128,57 @@ public class CropImageView extends ImageView {
         lastY = event.getY();
         invalidate();
         return true;
+    }
+
+    /**
+     * The corner handle nearest to the touch, if it lies within reach, else -1; on a small frame
+     * the reach shrinks, so that its middle still moves it.
+     */
+    private int cornerAt(float x, float y) {
+        RectF f = new RectF();
+        getImageMatrix().mapRect(f, frame);
+        f.offset(getPaddingLeft(), getPaddingTop());
+        int nearest = -1;
+        float best = Math.min(HANDLE_REACH * getResources().getDisplayMetrics().density,
+                Math.min(f.width(), f.height()) / 3);
+        for (int i = 0; i < 4; i++) {
+            float d = (float) Math.hypot(x - ((i & 1) == 0 ? f.left : f.right), y - ((i & 2) == 0 ? f.top : f.bottom));
+            if (d <= best) {
+                best = d;
+                nearest = i;
+            }
+        }
+        return nearest;
+    }
+
+    /**
+     * Moves the dragged corner by (dx, dy) bitmap pixels while the opposite corner stays put,
+     * keeping the image's bounds, the smallest size and the mode's ratio (the larger move of the
+     * two leads).
+     */
+    private void resize(float dx, float dy) {
+        boolean right = (corner & 1) != 0;
+        boolean bottom = (corner & 2) != 0;
+        float anchorX = right ? frame.left : frame.right;
+        float anchorY = bottom ? frame.top : frame.bottom;
+        float maxW = right ? bitmap.getWidth() - anchorX : anchorX;
+        float maxH = bottom ? bitmap.getHeight() - anchorY : anchorY;
+        float w = frame.width() + (right ? dx : -dx);
+        float h = frame.height() + (bottom ? dy : -dy);
+        if (cropMode == CropMode.FREE) {
+            w = Math.min(Math.max(w, MIN_FRAME), maxW);
+            h = Math.min(Math.max(h, MIN_FRAME), maxH);
+        } else {
+            float ratio = (float) cropMode.w / cropMode.h;
+            if (Math.abs(dx) < Math.abs(dy) * ratio) {
+                w = h * ratio;
+            }
+            w = Math.max(w, MIN_FRAME * Math.max(1, ratio));
+            w = Math.min(w, Math.min(maxW, maxH * ratio));
+            h = w / ratio;
+        }
+        frame.set(right ? anchorX : anchorX - w, bottom ? anchorY : anchorY - h,
+                right ? anchorX + w : anchorX, bottom ? anchorY + h : anchorY);
     }
 
     @Override

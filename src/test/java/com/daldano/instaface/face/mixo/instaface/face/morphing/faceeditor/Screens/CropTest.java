@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -84,8 +86,40 @@ public class CropTest {
         assertTrue(crop.isFinishing());
     }
 
+    /** Drags a finger from one point to another, both in the photo's pixels. */
+    private void drag(float fromX, float fromY, float toX, float toY) {
+        float[] points = {fromX, fromY, toX, toY};
+        view.getImageMatrix().mapPoints(points);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            int p = i == 0 ? 0 : 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i],
+                    points[p] + view.getPaddingLeft(), points[p + 1] + view.getPaddingTop(), 0));
+        }
+    }
+
     @Test
-    public void doneWritesTheCropAndOpensTheEditor() {
+    public void aHandleResizesTheFrameInTheRatioWithinThePhoto() {
+        crop.findViewById(R.id.crop_43_btn).performClick();
+        drag(33, 0, 126, 69.75f); // the top-left handle of the 333x250 frame, inward
+        Bitmap smaller = view.getCroppedBitmap();
+        assertEquals("240x180", smaller.getWidth() + "x" + smaller.getHeight());
+        assertEquals(Color.RED, smaller.getPixel(73, 90));
+        assertEquals(Color.BLUE, smaller.getPixel(74, 90));
+        drag(126, 70, -500, -500); // the same handle, past the photo's corner: stops at its edges
+        assertEquals("333x250", view.getCroppedBitmap().getWidth() + "x" + view.getCroppedBitmap().getHeight());
+        drag(33, 0, 1000, 1000); // past the opposite corner: the smallest frame
+        Bitmap smallest = view.getCroppedBitmap();
+        assertEquals("53x40", smallest.getWidth() + "x" + smallest.getHeight());
+        drag(340, 230, 0, 0); // inside the frame, at the photo's bottom right: moves it
+        assertEquals(Color.RED, view.getCroppedBitmap().getPixel(52, 39));
+    }
+
+    @Test
+    public void doneWritesTheFreeCropAndOpensTheEditor() {
+        crop.findViewById(R.id.free_crop_btn).performClick();
+        drag(0, 0, 100, 50); // the top-left handle
         crop.findViewById(R.id.btn_done).performClick();
         TestSupport.idleUntil(() -> crop.isFinishing());
         Intent next = shadowOf(crop).getNextStartedActivity();
@@ -94,7 +128,8 @@ public class CropTest {
         assertEquals(crop.getFilesDir(), out.getParentFile());
         assertTrue(out.getName().matches("cropped_\\d+\\.png"));
         Bitmap saved = BitmapFactory.decodeFile(out.getPath());
-        assertEquals(250, saved.getWidth());
-        assertEquals(250, saved.getHeight());
+        assertEquals("300x200", saved.getWidth() + "x" + saved.getHeight());
+        assertEquals(Color.RED, saved.getPixel(99, 199));
+        assertEquals(Color.BLUE, saved.getPixel(100, 0));
     }
 }
