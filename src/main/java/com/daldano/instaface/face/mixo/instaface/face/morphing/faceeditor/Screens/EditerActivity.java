@@ -1170,11 +1170,4 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         super.onDestroy();
     }
 
-    static {
-        // Loaded when the class is first initialized, so the native image library is in place
-        // before any filter thumbnail is processed or any filter is applied.
-        System.loadLibrary("NativeImageProcessor");
-
-    }
-
 }

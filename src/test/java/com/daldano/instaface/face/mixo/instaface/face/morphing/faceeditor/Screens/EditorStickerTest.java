@@ -143,6 +143,8 @@ public class EditorStickerTest {
         File saved = new File(share.getStringExtra("image_uri"));
         assertEquals(new File(ChangeConstants.Dir_saved_path), saved.getParentFile());
         assertTrue(saved.getName().matches("Brite_Face_\\d+\\.png"));
+        long seconds = Long.parseLong(saved.getName().replaceAll("\\D", ""));
+        assertTrue(saved.getName(), Math.abs(System.currentTimeMillis() / 1000 - seconds) < 60);
         Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(frame.getWidth(), bitmap.getWidth());
         assertEquals(Color.YELLOW, bitmap.getPixel(cx, cy));
