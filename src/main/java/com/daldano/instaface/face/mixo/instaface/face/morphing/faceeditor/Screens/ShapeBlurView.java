@@ -6,6 +6,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -75,9 +76,15 @@ public class ShapeBlurView extends ImageView {
         canvasMask.drawBitmap(spot, -spot.getWidth() / 2f, -spot.getHeight() / 2f, null);
         canvasMask.restore();
 
-        // The shader's photo has the size of the shown one, so the image matrix lines them up.
+        // The shader's photo has the size of the shown one, so the image matrix lines them up;
+        // it is drawn over the photo's own rectangle only, not stretched into the bars beside it.
         paint.getShader().setLocalMatrix(getImageMatrix());
+        RectF photo = new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
+        getImageMatrix().mapRect(photo);
+        canvas.save();
+        canvas.clipRect(photo);
         canvas.drawBitmap(maskContainer, 0, 0, paint);
+        canvas.restore();
 
         if (hover) {
             Drawable outline = getResources().getDrawable(svgId);

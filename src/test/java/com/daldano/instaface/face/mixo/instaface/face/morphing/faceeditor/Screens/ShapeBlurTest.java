@@ -34,14 +34,14 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapeBlurTest {
-    private float cx, cy, cornerX, cornerY;
+    private float cx, cy, cornerX, cornerY, barX, barY;
 
     @After
     public void tearDown() {
         Glide.tearDown();
     }
 
-    /** Waits for the photo; notes the view's centre and a corner of the photo. */
+    /** Waits for the photo; notes the view's centre, a corner of the photo and a bar point beside it. */
     private ShapeBlur open(Intent intent) {
         ShapeBlur blur = Robolectric.buildActivity(ShapeBlur.class, intent).setup().get();
         TestSupport.idleUntil(() -> ShapeBlur.imageView.getDrawable() != null);
@@ -51,6 +51,9 @@ public class ShapeBlurTest {
         cy = ShapeBlur.imageView.getHeight() / 2f;
         cornerX = photo.left + 12;
         cornerY = photo.top + 12;
+        float whiteEdge = photo.width() * 12 / 160; // the middle of the photo's second square
+        barX = photo.left > 0 ? photo.left - 3 : photo.left + whiteEdge;
+        barY = photo.left > 0 ? photo.top + whiteEdge : photo.top - 3;
         return blur;
     }
 
@@ -106,6 +109,7 @@ public class ShapeBlurTest {
         touch(MotionEvent.ACTION_UP, cornerX, cornerY);
         assertTrue(contrast(shot(), cornerX, cornerY) > 200);
         assertTrue(contrast(shot(), cx, cy) < 60);
+        assertEquals(Color.BLACK, shot().getPixel((int) barX, (int) barY));
 
         blur.findViewById(R.id.ll_next).performClick();
         TestSupport.idleUntil(blur::isFinishing);
@@ -114,7 +118,9 @@ public class ShapeBlurTest {
         File saved = new File(next.getStringExtra("image_uri"));
         assertEquals(new File(ChangeConstants.Dir_saved_path), saved.getParentFile());
         assertTrue(saved.getName().matches("Brite_Face_\\d+\\.png"));
-        assertTrue(contrast(BitmapFactory.decodeFile(saved.getPath()), cornerX, cornerY) > 200);
+        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+        assertTrue(contrast(png, cornerX, cornerY) > 200);
+        assertEquals(Color.BLACK, png.getPixel((int) barX, (int) barY));
     }
 
     @Test
