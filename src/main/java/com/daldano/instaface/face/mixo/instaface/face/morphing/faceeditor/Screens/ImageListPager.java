@@ -253,6 +253,12 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             // Once the last image is deleted there is nothing left to show, so the screen closes.
             if (imglist.size() == 0)
                 onBackPressed();
+            else {
+                // The pager keeps the index, or takes the previous page after the last, without
+                // calling onPageSelected, so the shown image is named here.
+                positionPager = Math.min(pos, imglist.size() - 1);
+                Imagepath = imglist.get(positionPager);
+            }
         }
     }
 

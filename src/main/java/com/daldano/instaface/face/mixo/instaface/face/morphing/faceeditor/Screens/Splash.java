@@ -250,7 +250,9 @@ public class Splash extends LocalActivity {
 				super.onPostExecute(result);
 
 				// The count must be stored after unzipping, so that on the next launch it matches
-				// the files on disk and the copy step is skipped.
+				// the files on disk and the copy step is skipped; the list is emptied first, as the
+				// count before the copy filled it.
+				fileList.clear();
 				Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
 				// The deletion is tried three ways (direct path, canonical path, then app-private
 				// deleteFile) and each later attempt runs only if the file still exists.

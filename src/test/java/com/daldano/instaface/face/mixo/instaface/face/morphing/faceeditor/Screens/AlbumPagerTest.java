@@ -93,11 +93,14 @@ public class AlbumPagerTest {
         tap(grid(2), 0, R.id.img);
         Intent open = shadowOf(album.get()).getNextStartedActivity();
         File first = new File(open.getStringArrayListExtra("imagepager").get(0));
+        File second = new File(open.getStringArrayListExtra("imagepager").get(1));
         album.pause().stop();
         ImageListPager pager = pager(open);
         delete(pager);
         assertFalse(first.exists());
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
+        pager.findViewById(R.id.ll_share).performClick();
+        assertEquals(second.getName(), sharedName(shadowOf(pager).getNextStartedActivity()));
         album.restart().resume();
         grid(1);
         delete(pager);

@@ -65,11 +65,19 @@ public class SplashTest {
     }
 
     @Test
-    public void laterLaunchWithMatchingCountOpensHomeAfter700ms() {
+    public void aFetchedFramePackUnpacksOnceMoreThenLaunchesOpenHomeAfter700ms() throws Exception {
         TestSupport.grantPermissions();
         Splash first = Robolectric.buildActivity(Splash.class).setup().get();
         TestSupport.idleUntil(() -> first.isFinishing());
         nextStarted(first);
+        File pack = new File(ChangeConstants.Dir_commn_path + "frames/Frame/02_fetched");
+        pack.mkdirs();
+        new File(pack, "1.data").createNewFile(); // as the picker leaves a fetched pack
+        Splash again = Robolectric.buildActivity(Splash.class).setup().get();
+        TestSupport.idleUntil(() -> again.isFinishing());
+        nextStarted(again);
+        int counted = new Splash().getfileSize(new File(ChangeConstants.Dir_commn_path + "frames"));
+        assertEquals(counted, Utils.getPref(again, ChangeConstants.FRAME_FILE_TOTAL_COUNT, -1));
 
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
         Splash second = controller.get();
