@@ -70,10 +70,15 @@ public final class TestSupport {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Empties the cache folder that Splash and the picker name. */
+    /** The app's cache folder, where Splash and the picker unpack, with a trailing "/". */
+    public static String cachePath() {
+        return ApplicationProvider.getApplicationContext().getCacheDir().getPath() + "/";
+    }
+
+    /** Empties the cache folder that Splash and the picker use. */
     public static void clearCache() {
-        delete(new File(ChangeConstants.Dir_commn_path));
-        new File(ChangeConstants.Dir_commn_path).mkdirs();
+        delete(new File(cachePath()));
+        new File(cachePath()).mkdirs();
     }
 
     public static void delete(File file) {

@@ -117,7 +117,7 @@ public class EmojiActivity extends LocalActivity implements View.OnClickListener
      */
     private File packFolder(int pos) {
         String path = zipUrls[pos].substring(ChangeConstants.SERVER_URL.length());
-        return new File(ChangeConstants.Dir_commn_path + path.substring(0, path.length() - ".zip".length()));
+        return new File(getCacheDir(), path.substring(0, path.length() - ".zip".length()));
     }
 
     /**

@@ -68,10 +68,10 @@ public class Splash extends LocalActivity {
 
 	private void initPathForFrames() {
 
-		frameRootFolder = "/data/user/0/com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor/cache/"
+		frameRootFolder = getCacheDir().getPath() + "/"
 				+ this.filename;
-		UnZiproot="/data/user/0/com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor/cache/";
-		Ziproot = "/data/user/0/com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor/cache/"
+		UnZiproot=getCacheDir().getPath() + "/";
+		Ziproot = getCacheDir().getPath() + "/"
 				+ filename + ".zip";
 		audioFroot = new File(frameRootFolder);
 		if (!audioFroot.exists()) {
@@ -194,7 +194,7 @@ public class Splash extends LocalActivity {
 			try {
 				in = assetManager.open("frames/" + filename);
 				Log.e(TAG, "assets Path : frames/" + filename);
-				String outDir = "/data/user/0/com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor/cache/"
+				String outDir = getCacheDir().getPath() + "/"
 						+ filename;
 				out = new FileOutputStream(outDir);
 				Log.e(TAG, "Storage Path: " + outDir);
@@ -205,6 +205,14 @@ public class Splash extends LocalActivity {
 
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
+			} finally {
+				// Closed here as well, so a failed open or copy leaves no stream behind.
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+				} catch (IOException e) {
+					Debug.PrintException(e);
+				}
 			}
 
 		}
@@ -229,6 +237,8 @@ public class Splash extends LocalActivity {
 	 */
 	public void Folderextra() {
 		new AsyncTask<Void, String, Void>() {
+			boolean unzipped = false;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -239,6 +249,7 @@ public class Splash extends LocalActivity {
 			protected Void doInBackground(Void... params) {
 				try {
 					ZipArchive.unzip(Ziproot, UnZiproot, "");
+					unzipped = true;
 				} catch (Exception e) {
 					Debug.PrintException(e);
 				}
@@ -251,9 +262,10 @@ public class Splash extends LocalActivity {
 
 				// The count must be stored after unzipping, so that on the next launch it matches
 				// the files on disk and the copy step is skipped; the list is emptied first, as the
-				// count before the copy filled it.
+				// count before the copy filled it. A failed copy or unzip stores 0, so the next
+				// launch unpacks again.
 				fileList.clear();
-				Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
+				Utils.setPref(getActivity(), "frame_file_total_count", unzipped ? getfileSize(audioFroot) : 0);
 				// The deletion is tried three ways (direct path, canonical path, then app-private
 				// deleteFile) and each later attempt runs only if the file still exists.
 				File file = new File(Ziproot);

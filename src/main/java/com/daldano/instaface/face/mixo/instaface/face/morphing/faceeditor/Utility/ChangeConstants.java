@@ -80,7 +80,7 @@ public class ChangeConstants {
     public static final String text_path = "text_path";
     public static final String emoji_path = "emoji_path";
 
-    public static final String SERVER_URL = "http://assets.example/";
+    public static final String SERVER_URL = "https://assets.example/";
     public static final String Privacy_policy_url = "http://privacy.example/privacy-policy.html";
 
     /**
@@ -290,8 +290,8 @@ public class ChangeConstants {
     };
 
     /**
-     * Intended to line up by index with BACKGROUND_COUNT. The file names mirror the overlay set
-     * under a Background folder.
+     * Paired by index with BACKGROUND_COUNT; both hold 6 entries. The file names mirror the overlay
+     * set under a Background folder.
      */
     public static final String[] BACKGROUND_zipUrl = {
             SERVER_URL + "content/AllEditor/Background/01_Animal.zip",
@@ -307,6 +307,8 @@ public class ChangeConstants {
             "BACKGROUND_COUNT_2",
             "BACKGROUND_COUNT_3",
             "BACKGROUND_COUNT_4",
+            "BACKGROUND_COUNT_5",
+            "BACKGROUND_COUNT_6",
     };
 
 

@@ -114,7 +114,7 @@ public class EmojiActivityTest {
     }
 
     private static String pack(String zipUrl) {
-        return ChangeConstants.Dir_commn_path + zipUrl.substring(ChangeConstants.SERVER_URL.length()).replace(".zip", "");
+        return TestSupport.cachePath() + zipUrl.substring(ChangeConstants.SERVER_URL.length()).replace(".zip", "");
     }
 
     @Test
@@ -148,7 +148,7 @@ public class EmojiActivityTest {
     @Test
     public void bundledFramePackShowsWithoutFetchAndLandsAsFrame() throws Exception {
         for (int i = 1; i <= 3; i++) {
-            TestSupport.writePng(new File(ChangeConstants.Dir_commn_path + "frames/Frame/01_fogg/" + i + ".data"), 60, 60, Color.RED);
+            TestSupport.writePng(new File(TestSupport.cachePath() + "frames/Frame/01_fogg/" + i + ".data"), 60, 60, Color.RED);
         }
         EditerActivity editor = editor();
         EmojiActivity picker = openPicker(editor, R.id.ll_frame, 222);

@@ -56,10 +56,10 @@ public class SplashTest {
         answerPermissions(splash, true);
         TestSupport.idleUntil(() -> splash.isFinishing());
 
-        File frames = new File(ChangeConstants.Dir_commn_path + "frames/Frame/01_fogg");
+        File frames = new File(TestSupport.cachePath() + "frames/Frame/01_fogg");
         assertEquals(3, frames.list().length);
-        assertFalse(new File(ChangeConstants.Dir_commn_path + "frames.zip").exists());
-        int counted = new Splash().getfileSize(new File(ChangeConstants.Dir_commn_path + "frames"));
+        assertFalse(new File(TestSupport.cachePath() + "frames.zip").exists());
+        int counted = new Splash().getfileSize(new File(TestSupport.cachePath() + "frames"));
         assertEquals(counted, Utils.getPref(splash, ChangeConstants.FRAME_FILE_TOTAL_COUNT, -1));
         assertEquals(HomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
@@ -70,18 +70,18 @@ public class SplashTest {
         Splash first = Robolectric.buildActivity(Splash.class).setup().get();
         TestSupport.idleUntil(() -> first.isFinishing());
         nextStarted(first);
-        File pack = new File(ChangeConstants.Dir_commn_path + "frames/Frame/02_fetched");
+        File pack = new File(TestSupport.cachePath() + "frames/Frame/02_fetched");
         pack.mkdirs();
         new File(pack, "1.data").createNewFile(); // as the picker leaves a fetched pack
         Splash again = Robolectric.buildActivity(Splash.class).setup().get();
         TestSupport.idleUntil(() -> again.isFinishing());
         nextStarted(again);
-        int counted = new Splash().getfileSize(new File(ChangeConstants.Dir_commn_path + "frames"));
+        int counted = new Splash().getfileSize(new File(TestSupport.cachePath() + "frames"));
         assertEquals(counted, Utils.getPref(again, ChangeConstants.FRAME_FILE_TOTAL_COUNT, -1));
 
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
         Splash second = controller.get();
-        assertFalse(new File(ChangeConstants.Dir_commn_path + "frames.zip").exists());
+        assertFalse(new File(TestSupport.cachePath() + "frames.zip").exists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(nextStarted(second));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -97,6 +97,6 @@ public class SplashTest {
         assertFalse(splash.isFinishing());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(splash).getAction());
         assertNull(nextStarted(splash));
-        assertFalse(new File(ChangeConstants.Dir_commn_path + "frames").exists());
+        assertFalse(new File(TestSupport.cachePath() + "frames").exists());
     }
 }
