@@ -50,8 +50,8 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     String flagdelete = "NO";
     ImgPagerAdp mImgPagerAdp;
     /**
-     * Fixed when the activity is created, in whole seconds, so every save from this screen writes
-     * to the same file name.
+     * Named anew, in whole seconds, at each save, so a later save does not overwrite an earlier
+     * one.
      */
     String filename = "Brite_Face_" + System.currentTimeMillis() / 1000;
     LinearLayout ll_delete, ll_share, ll_save, ll_status;
@@ -165,6 +165,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     private void storeImage(Bitmap image) {
         // Saved as PNG at quality 100. The later paths assume savePicture wrote Dir_saved_path +
         // filename + ".png".
+        filename = "Brite_Face_" + System.currentTimeMillis() / 1000;
         Utils.savePicture(getActivity(), image, filename, 100, "png");
         if (DownloandType == 1) {
             Toast.makeText(getApplicationContext(), "Download completed.", Toast.LENGTH_SHORT).show();
@@ -393,8 +394,8 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         private Bitmap downloadImageBitmap(String sUrl) {
             Bitmap bitmap = null;
             try {
-                // Any failure, such as a bad URL or I/O error, is logged and gives a null bitmap.
-                // That null is still passed to storeImage.
+                // Any failure, such as a bad URL or I/O error, is logged and gives a null bitmap,
+                // which onPostExecute reports instead of saving.
                 InputStream inputStream = new URL(sUrl).openStream();   // Download Image from URL
                 bitmap = BitmapFactory.decodeStream(inputStream);       // Decode Bitmap
                 // Not in a finally block, so the stream stays open if decodeStream throws.
@@ -421,9 +422,12 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // Runs even when result is null. The progress dialog is dismissed only after
+            // A failed download saves nothing. The progress dialog is dismissed only after
             // storeImage returns.
-            storeImage(result);
+            if (result != null)
+                storeImage(result);
+            else
+                Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
             Utils.progressDialogDismiss();
         }
     }

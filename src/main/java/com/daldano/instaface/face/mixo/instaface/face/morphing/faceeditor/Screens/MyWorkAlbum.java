@@ -160,15 +160,16 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
             @Override
             public void onError(Ad ad, AdError adError) {
                 Debug.e(TAG, "Fb Banner Error " + adError.getErrorMessage());
-                // Content loads on ad failure as well as on success, so the album still shows.
-                if (Defaultloader.equals("1")) {
+                // Content loads on ad failure as well as on success, so the album still shows;
+                // a later refresh or error of the banner does not build it again.
+                if (Defaultloader.equals("1") && adapter == null) {
                     LoadContent();
                 }
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (Defaultloader.equals("1")) {
+                if (Defaultloader.equals("1") && adapter == null) {
                     LoadContent();
                 }
             }

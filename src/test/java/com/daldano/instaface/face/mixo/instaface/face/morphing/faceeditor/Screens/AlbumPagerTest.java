@@ -31,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,6 +88,22 @@ public class AlbumPagerTest {
         assertFalse(new File(files.get(0)).exists());
         tap(grid(1), 0, R.id.ll_delete);
         TestSupport.idleUntil(() -> album.get().findViewById(R.id.txt_nomedia).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aTapWhileTheGridRescansOpensTheTappedImage() {
+        RecyclerView grid = grid(2);
+        ArrayList<String> files = new ArrayList<>(SavedImageList.fileList);
+        PausedExecutorService scans = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(scans);
+        tap(grid, 0, R.id.ll_delete); // the rescan after the delete has not run yet
+        tap(grid, 1, R.id.img);
+        Intent open = shadowOf(album.get()).getNextStartedActivity();
+        assertEquals(files, open.getStringArrayListExtra("imagepager"));
+        assertEquals(1, open.getIntExtra("currentPos", -1));
+        scans.runAll();
+        grid(1);
+        assertEquals(files.subList(1, 2), SavedImageList.fileList);
     }
 
     @Test

@@ -42,6 +42,7 @@ public class SavedImageList extends BaseFragment {
     static View ChildView1IF;
     static ADPimageF aDPimageF;
     static int rvimPositionIF;
+    static RecyclerView.OnItemTouchListener itemTouchListener;
 
 
 
@@ -62,33 +63,35 @@ public class SavedImageList extends BaseFragment {
 
 
     /**
-     * Clears the list on the UI thread, scans the saved folder off it, then rebuilds the grid on
-     * the UI thread once the scan ends.
+     * Scans the saved folder into a list of its own off the UI thread, then replaces the shared
+     * list and rebuilds the grid on the UI thread once the scan ends, so taps and other scans never
+     * see a list that is being filled.
      */
     private static void GetingFile() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, ArrayList<String>>() {
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                fileList.clear();
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
+            protected ArrayList<String> doInBackground(Void... voids) {
+                ArrayList<String> found = new ArrayList<>();
                 try {
-                    // Fills the shared static fileList as a side effect; exceptions are logged and
-                    // whatever was found so far is shown.
-                    getfile(new File(ChangeConstants.Dir_saved_path));
+                    // Exceptions are logged and whatever was found so far is shown.
+                    getfile(new File(ChangeConstants.Dir_saved_path), found);
                 } catch (Exception e) {
                     Debug.PrintException(e);
                 }
-                return null;
+                return found;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(ArrayList<String> found) {
+                super.onPostExecute(found);
+                fileList.clear();
+                fileList.addAll(found);
                 Debug.e(TAG, "fileList@@@@" + fileList);
                 setRecycleView();
 
@@ -98,8 +101,8 @@ public class SavedImageList extends BaseFragment {
     }
 
     /**
-     * Creates a fresh adapter and adds another touch listener on every call, so each rescan stacks
-     * one more listener on the same RecyclerView.
+     * Creates a fresh adapter and a fresh touch listener on every call; the listener of the last
+     * scan is removed first, so one listener handles the taps.
      */
     private static void setRecycleView() {
         if (fileList.size() == 0) {
@@ -113,7 +116,9 @@ public class SavedImageList extends BaseFragment {
         recyclerViewIF.setAdapter(aDPimageF);
 
         //Adding Item click
-        recyclerViewIF.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (itemTouchListener != null)
+            recyclerViewIF.removeOnItemTouchListener(itemTouchListener);
+        recyclerViewIF.addOnItemTouchListener(itemTouchListener = new RecyclerView.OnItemTouchListener() {
             GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent motionEvent) {
@@ -154,15 +159,15 @@ public class SavedImageList extends BaseFragment {
     }
 
     /**
-     * Recurses into subfolders and keeps only .png files whose name contains "Brite_Face"; an
-     * unreadable or missing folder adds nothing.
+     * Recurses into subfolders and adds to fileList only .png files whose name contains
+     * "Brite_Face"; an unreadable or missing folder adds nothing.
      */
-    public static ArrayList<String> getfile(File dir) {
+    public static ArrayList<String> getfile(File dir, ArrayList<String> fileList) {
         File listFile[] = dir.listFiles();
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    getfile(listFile[i]);
+                    getfile(listFile[i], fileList);
                 } else {
                     if (listFile[i].getName().endsWith(".png")) {
                         if (listFile[i].getName().contains("Brite_Face")){
