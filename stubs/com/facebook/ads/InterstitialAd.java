@@ -31,6 +31,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /** Never loaded, so there is nothing to show. */
     public boolean show() {
         return false;

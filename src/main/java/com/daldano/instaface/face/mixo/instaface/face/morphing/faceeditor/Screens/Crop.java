@@ -19,8 +19,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Screen that loads the image named by the "image_uri" extra, lets the user pick a crop ratio,
@@ -87,8 +87,7 @@ public class Crop  extends LocalActivity {
         crop_916_b.setOnClickListener(mOnClickListener);
         ll_back.setOnClickListener(mOnClickListener);
 
-        // The progress dialog is dismissed only in onResourceReady, so a failed load leaves it
-        // showing.
+        // The progress dialog is dismissed when the photo arrives or its load fails.
         Utils.progressDialog(getActivity());
         Glide.with(getActivity())
                 .asBitmap()
@@ -101,6 +100,10 @@ public class Crop  extends LocalActivity {
                     }
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
+                    }
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        Utils.progressDialogDismiss();
                     }
                 });
     }
@@ -196,8 +199,10 @@ public class Crop  extends LocalActivity {
     private String getCropBitmap() {
         Bitmap croppedBitmap = cropImageView.getCroppedBitmap();
         try {
-            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(croppedFile));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(croppedFile);
+            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Called even when the file could not be opened, and the path is still returned.

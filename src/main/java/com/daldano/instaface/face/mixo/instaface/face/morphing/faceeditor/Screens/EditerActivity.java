@@ -398,35 +398,40 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         Runnable loadGpuFilterImages = new Runnable() {
             @Override
             public void run() {
-                ThumbnailItem thumbnailItemnewGPU;
-                // ThumbnailsManager keeps a shared list. Clearing it first keeps repeated calls,
-                // such as the delayed second one, from adding duplicate thumbnails.
-                ThumbnailsManager.clearThumbs();
-                thumbnailItemList = new ArrayList<ThumbnailItem>();
-                thumbnailItemList.clear();
-                thumbnailItemnewGPU = new ThumbnailItem();
-                thumbnailItemnewGPU.image = thumbImage;
-                thumbnailItemnewGPU.filterName = "Normal";
-                // The unfiltered entry is added first, so it sits at position 0 ahead of every
-                // pack filter.
-                ThumbnailsManager.addThumb(thumbnailItemnewGPU);//Add original image as first element
-                List<Filter> filterNewGPU = FilterPack.getFilterPack(getActivity());
-                for (Filter filterGPU : filterNewGPU) {
-                    ThumbnailItem thumbnailItemGPU = new ThumbnailItem();//one thumbnail per filter
-                    thumbnailItemGPU.image = thumbImage;
-                    thumbnailItemGPU.filter = filterGPU;
-                    thumbnailItemGPU.filterName = filterGPU.getName();
-                    ThumbnailsManager.addThumb(thumbnailItemGPU);
-                }
-                // processThumbs runs on this background thread. The RecyclerView is only touched
-                // afterwards, inside runOnUiThread.
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(getActivity()));
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        recycleImgListInsta();
+                // ThumbnailsManager keeps a shared list. One build at a time clears and fills it,
+                // so repeated calls, such as the delayed second one, add no duplicate thumbnails.
+                synchronized (ThumbnailsManager.class) {
+                    ThumbnailItem thumbnailItemnewGPU;
+                    ThumbnailsManager.clearThumbs();
+                    // Filled here and handed to the strip on the UI thread, so a tap never indexes a
+                    // list that another build is filling.
+                    final ArrayList<ThumbnailItem> thumbnailItems = new ArrayList<ThumbnailItem>();
+                    thumbnailItems.clear();
+                    thumbnailItemnewGPU = new ThumbnailItem();
+                    thumbnailItemnewGPU.image = thumbImage;
+                    thumbnailItemnewGPU.filterName = "Normal";
+                    // The unfiltered entry is added first, so it sits at position 0 ahead of every
+                    // pack filter.
+                    ThumbnailsManager.addThumb(thumbnailItemnewGPU);//Add original image as first element
+                    List<Filter> filterNewGPU = FilterPack.getFilterPack(getActivity());
+                    for (Filter filterGPU : filterNewGPU) {
+                        ThumbnailItem thumbnailItemGPU = new ThumbnailItem();//one thumbnail per filter
+                        thumbnailItemGPU.image = thumbImage;
+                        thumbnailItemGPU.filter = filterGPU;
+                        thumbnailItemGPU.filterName = filterGPU.getName();
+                        ThumbnailsManager.addThumb(thumbnailItemGPU);
                     }
-                });
+                    // processThumbs runs on this background thread. The RecyclerView is only touched
+                    // afterwards, inside runOnUiThread.
+                    thumbnailItems.addAll(ThumbnailsManager.processThumbs(getActivity()));
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            thumbnailItemList = thumbnailItems;
+                            recycleImgListInsta();
+                        }
+                    });
+                }
             }
 
         };

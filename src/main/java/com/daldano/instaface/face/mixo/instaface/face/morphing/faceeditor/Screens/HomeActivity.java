@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.BuildConfig;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.R;
@@ -174,6 +175,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Could not read the image.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -158,6 +158,10 @@ public class SharePhoto extends LocalActivity implements
      */
     private void LoadFbAD() {
         Utils.progressDialog(getActivity());
+        // An earlier interstitial of this screen is released before the new one.
+        if (interstitialFacebookAd != null) {
+            interstitialFacebookAd.destroy();
+        }
         interstitialFacebookAd = new InterstitialAd(mcontext, mcontext.getResources()
                 .getString(R.string.fb_full_screen));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -297,12 +301,16 @@ public class SharePhoto extends LocalActivity implements
 
     @Override
     public void onDestroy() {
-        // Releases the banner's resources. Errors are logged, not thrown, so super.onDestroy()
-        // still runs.
+        // Releases the banner's and the interstitial's resources. Errors are logged, not thrown,
+        // so super.onDestroy() still runs.
         try {
             if (bannerAdView != null) {
                 bannerAdView.destroy();
                 bannerAdView = null;
+            }
+            if (interstitialFacebookAd != null) {
+                interstitialFacebookAd.destroy();
+                interstitialFacebookAd = null;
             }
         } catch (Exception e) {
             Debug.PrintException(e);

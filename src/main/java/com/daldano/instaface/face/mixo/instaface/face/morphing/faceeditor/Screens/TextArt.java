@@ -39,8 +39,8 @@ import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class TextArt extends LocalActivity {
@@ -419,7 +419,7 @@ public class TextArt extends LocalActivity {
                             } else {    // normal  ( which == 0 )
                                 currentStyle = Typeface.NORMAL;
                                 textView.setTypeface(
-                                        Typeface.SERIF,
+                                        Typeface.create(fontTypeface, Typeface.NORMAL),
                                         Typeface.NORMAL);
                                 textView.invalidate();
                             }
@@ -447,11 +447,12 @@ public class TextArt extends LocalActivity {
         Bitmap bmp = textviewLayout.getDrawingCache(true);
 
 
-        // If the file cannot be opened, the error is only logged and the path is still returned.
+        // If the file cannot be written, the error is only logged and the path is still returned.
         try {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100,
-                    new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(outputFile);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
             Debug.PrintException(e);
         }
 

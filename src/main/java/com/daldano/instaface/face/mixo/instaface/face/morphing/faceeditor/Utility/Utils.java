@@ -292,7 +292,6 @@ public class Utils {
                 else
                     bmp.compress(Bitmap.CompressFormat.PNG, image_quality,
                             fout);
-                // The stream is closed only on success; if compress throws, it stays open.
                 fout.close();
                 // The gallery is refreshed only after the stream is closed, so the scan sees the
                 // complete file.
@@ -301,6 +300,8 @@ public class Utils {
             } catch (Exception e) {
                 Debug.e("savePicture", "cannot save picture");
                 Debug.printStackTrace(context, "savePicture", e);
+                // Closed on failure too; a failing close ends in the catch below.
+                fout.close();
                 return null;
             }
         } catch (IOException e) {

@@ -189,7 +189,9 @@ public class TextArtTest {
             assertEquals(which, text.getTypeface().getStyle());
             checked = which;
         }
-        assertEquals(Typeface.SERIF, text.getTypeface());
+        // Normal keeps the font the screen opened with (the 11th of FontFamily).
+        Typeface font = Typeface.createFromAsset(art.getAssets(), art.getResources().getStringArray(R.array.FontFamily)[10]);
+        assertEquals(Typeface.create(font, Typeface.NORMAL), text.getTypeface());
     }
 
     @Test

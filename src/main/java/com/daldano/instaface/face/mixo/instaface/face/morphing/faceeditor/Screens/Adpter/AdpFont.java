@@ -40,16 +40,16 @@ public class AdpFont extends RecyclerView.Adapter<AdpFont.MyView> {
 
         try {
             holder.txt_font_style.setText("Abcd");
-            // The font field is an asset path. A missing or bad path throws here and is caught
-            // below, so the row keeps whatever typeface it last had.
-            holder.txt_font_style.setTypeface(Typeface.createFromAsset(mContext.getAssets(), list.get(position).font));
-            // Both branches set visibility, so a recycled holder never carries the mark over from
-            // an earlier row.
+            // Both branches set visibility, before the font loads, so a recycled holder never
+            // carries the mark over from an earlier row.
             if (list.get(position).isSelected) {
                 holder.iv_selected.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_selected.setVisibility(View.GONE);
             }
+            // The font field is an asset path. A missing or bad path throws here and is caught
+            // below, so the row keeps whatever typeface it last had.
+            holder.txt_font_style.setTypeface(Typeface.createFromAsset(mContext.getAssets(), list.get(position).font));
         } catch (Exception e) {
             Debug.PrintException(e);
         }

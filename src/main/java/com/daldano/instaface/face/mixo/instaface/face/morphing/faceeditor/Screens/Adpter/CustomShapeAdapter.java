@@ -125,6 +125,8 @@ public class CustomShapeAdapter extends RecyclerView.Adapter<CustomShapeAdapter.
         if(ShapeBlur.imageView.hover && ShapeBlur.imageView.lastPosIndex == position) {
 
             context.getResources();
+            // The pending load of the shape's button is cleared, so it cannot replace the hover icon.
+            Glide.with(context).clear(holder.shapeItem);
             holder.shapeItem.setImageDrawable(context.getResources().getDrawable(R.drawable.hover1));
 
         }
