@@ -406,7 +406,6 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     // Filled here and handed to the strip on the UI thread, so a tap never indexes a
                     // list that another build is filling.
                     final ArrayList<ThumbnailItem> thumbnailItems = new ArrayList<ThumbnailItem>();
-                    thumbnailItems.clear();
                     thumbnailItemnewGPU = new ThumbnailItem();
                     thumbnailItemnewGPU.image = thumbImage;
                     thumbnailItemnewGPU.filterName = "Normal";

@@ -205,13 +205,12 @@ public class Splash extends LocalActivity {
 
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
-			} finally {
-				// Closed here as well, so a failed open or copy leaves no stream behind.
+				// A failed open or copy closes what it opened.
 				try {
 					if (in != null) in.close();
 					if (out != null) out.close();
-				} catch (IOException e) {
-					Debug.PrintException(e);
+				} catch (IOException ex) {
+					Debug.PrintException(ex);
 				}
 			}
 
