@@ -37,6 +37,7 @@ import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Screen
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Screens.Adpter.NewBrushAdapter;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Brusheffect.LoadBrush;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Brusheffect.OverlayBrushView;
+import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ChangeConstants;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Debug;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.Utils;
 import com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Utility.ZoomViews.MultiTouchListener;
@@ -231,13 +232,12 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
     MyTouchListener myTouchListener = new MyTouchListener() {
         @Override
         public void callback(View view, MotionEvent motionEvent) {
-            // Action 0 is ACTION_DOWN. Any new touch on the photo drops the edit frame from the
-            // selected sticker.
-            if (motionEvent.getAction() == 0) {
+            // Any new touch on the photo drops the edit frame from the selected sticker.
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 isEditChange = true;
                 resetFocousofStiker();
             }
-            if (motionEvent.getAction() == 2 || motionEvent.getAction() == 3) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             }
         }
     };
@@ -717,10 +717,10 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             case R.id.img_framings:
             case R.id.ll_frame:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "frame");
-                // Request codes: 222 frame, 333 sticker-type items (emojis, men, women, tattoo),
-                // 444 text, and 666 blend overlay. onActivityResult uses the same codes.
-                // EMOJI_TYPE is stored first so the picker knows which set to show.
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 222);
+                // The sticker-type items (emojis, men, women, tattoo) share REQ_CODE_STIKER.
+                // onActivityResult uses the same codes. EMOJI_TYPE is stored first so the picker
+                // knows which set to show.
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_FRAME);
                 break;
             case R.id.img_insta:
             case R.id.ll_insta:
@@ -737,31 +737,31 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             case R.id.img_men:
             case R.id.ll_men:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "MEN");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 333);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_overly:
             case R.id.ll_overly:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "blend");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 666);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_OVERLAYING);
                 break;
             case R.id.img_sticker:
             case R.id.ll_sticker:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "emojis");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 333);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_tattoo:
             case R.id.ll_tattoo:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "tattoo");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 333);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_textplus:
             case R.id.ll_text:
-                startActivityForResult(new Intent(getActivity(), TextArt.class), 444);
+                startActivityForResult(new Intent(getActivity(), TextArt.class), ChangeConstants.REQ_CODE_TEXT);
                 break;
             case R.id.img_women:
             case R.id.ll_women:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "women");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 333);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_STIKER);
                 break;
 
             case R.id.layMagicBrushDelete:
@@ -802,7 +802,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         HomeActivity.adcount += 1;
-        if (requestCode == 333) {
+        if (requestCode == ChangeConstants.REQ_CODE_STIKER) {
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
                 String stringExtra = data.getStringExtra("emoji_path");
                 if (stringExtra != null && stringExtra.length() != 0) {
@@ -811,7 +811,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     ll_opacity_sticker.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (requestCode == 222) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_FRAME) {
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
                 String stringExtra = data.getStringExtra("emoji_path");
                 if (stringExtra != null && stringExtra.length() != 0) {
@@ -820,7 +820,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     Glide.with(getActivity()).load(stringExtra).into(frame);
                 }
             }
-        } else if (requestCode == 444) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_TEXT) {
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
                 String stringExtra = data.getStringExtra("text_path");
                 if (stringExtra != null && stringExtra.length() != 0) {
@@ -838,7 +838,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 666 && resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_OVERLAYING && resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
             String stringExtra = data.getStringExtra("emoji_path");
             if (stringExtra != null && stringExtra.length() != 0) {
                 Debug.e(TAG, "Result Emojis_path::" + stringExtra);

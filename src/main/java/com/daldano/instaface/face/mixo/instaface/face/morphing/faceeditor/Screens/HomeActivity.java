@@ -230,7 +230,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
                 RequestParams params = new RequestParams();
                 params.put("", "");
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.setTimeout(60000);
+                client.setTimeout(ChangeConstants.TIMEOUT);
                 client.setEnableRedirects(true);
                 client.setUserAgent(Utils.getPref(getActivity(), "User_Agent", ""));
                 client.post(getActivity(), "http://moreapps.example/api/applist.php", params, new MyUpdateAppDataResponseHandler());

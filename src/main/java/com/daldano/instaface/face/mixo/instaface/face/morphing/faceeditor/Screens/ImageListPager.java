@@ -315,9 +315,9 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             materialDialog = alt_bld.create();
 
             materialDialog.show();
-            // Buttons exist only after show(). -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE.
-            materialDialog.getButton(-2).setTextColor(getResources().getColor(R.color.lite_colorPrimary));
-            materialDialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+            // Buttons exist only after show().
+            materialDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.lite_colorPrimary));
+            materialDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
 
         } catch (Exception ex) {
             Debug.PrintException(ex);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
@@ -70,7 +71,7 @@ public class ShapeBlurView extends ImageView {
         // Nothing to cut out before a shape is picked and the photo's shaders are made.
         if (spot == null || paint.getShader() == null)
             return;
-        canvasMask.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvasMask.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canvasMask.save();
         place(canvasMask);
         canvasMask.drawBitmap(spot, -spot.getWidth() / 2f, -spot.getHeight() / 2f, null);

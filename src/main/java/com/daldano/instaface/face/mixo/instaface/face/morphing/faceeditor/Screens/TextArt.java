@@ -254,7 +254,7 @@ public class TextArt extends LocalActivity {
      * which matches the item order of the FontStyle list, so the value can be passed back as the
      * checked index.
      */
-    private int currentStyle = 0;
+    private int currentStyle = Typeface.NORMAL;
 
     private void setFontColor(int selectedColor) {
         textView.setTextColor(selectedColor);
@@ -270,7 +270,7 @@ public class TextArt extends LocalActivity {
             HomeActivity.adcount++;
             if (view == ll_next){
                 // Without "text_lines" the screen returns a PNG path to its caller under
-                // "text_path", with result code -1 (Activity.RESULT_OK). With it, the layout is
+                // "text_path", with RESULT_OK. With it, the layout is
                 // saved in the background and passed on to SharePhoto.
                 if (flagexttype==0){
                     // Fixed file name in internal storage, so each export overwrites the previous
@@ -278,7 +278,7 @@ public class TextArt extends LocalActivity {
                     outputFile = new File(getFilesDir(), "Nature_1" + ".png");
                     Intent i = new Intent();
                     i.putExtra("text_path", getTextBitmap());
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     finish();
                 }else {
 

@@ -339,7 +339,7 @@ public class ChangeConstants {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             File file = new File(mediaPath);
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mActivity, "com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.provider", file));
             } else {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -365,7 +365,7 @@ public class ChangeConstants {
         // Same version split as shareImageDialog, but nothing here catches a failure. A path
         // outside the provider's configured roots, or a device with no app that accepts the share,
         // makes the exception reach the caller.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
                     "com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.provider", file));
         } else {
