@@ -16,13 +16,11 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -347,7 +345,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
      */
     private void LoadContent() {
         Utils.progressDialogDismiss();
-        ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
         Init();
     }
 
@@ -1096,13 +1094,13 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             final String DEFAULT_Loader = Utils.getPref(getActivity(), "DEFAULT_Loader", "1");
             String DEFAULT_ADS = Utils.getPref(getActivity(), "DEFAULT_ADS", "2");
             if (DEFAULT_ADS.equals("5")) {
-                ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 LoadContent();
             } else {
                 LoadBanner(DEFAULT_Loader);
             }
         } else {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -76,8 +75,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     private void LoadContent() {
         // Closes the progress dialog that LoadBannerAD opens when online.
         Utils.progressDialogDismiss();
-        TextView txt_ad = (TextView) findViewById(R.id.txt_ad);
-        txt_ad.setVisibility(View.GONE);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
         Init();
     }
 
@@ -346,8 +344,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The cast fails if pager_list_item's root is not a LinearLayout.
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @Override
@@ -446,14 +443,12 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             String defaultad = Utils.getPref(getActivity(), "DEFAULT_ADS", "2");
             // The value "5" in DEFAULT_ADS skips the banner entirely.
             if (defaultad.equals("5")) {
-                FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-                ll_ad.setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 LoadContent();
             } else
                 LoadBanner(Defaultloader);
         } else {
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-            ll_ad.setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }

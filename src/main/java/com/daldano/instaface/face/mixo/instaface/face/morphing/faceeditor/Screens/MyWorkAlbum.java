@@ -3,7 +3,6 @@ package com.daldano.instaface.face.mixo.instaface.face.morphing.faceeditor.Scree
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,8 +54,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
 
     private void LoadContent() {
         Utils.progressDialogDismiss();
-        TextView txt_ad = (TextView) findViewById(R.id.txt_ad);
-        txt_ad.setVisibility(View.GONE);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
         Init();
     }
 
@@ -121,14 +119,12 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
             String defaultad = Utils.getPref(getActivity(), "DEFAULT_ADS", "2");
             // The value "5" hides the ad area and shows content straight away.
             if (defaultad.equals("5")) {
-                FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-                ll_ad.setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 LoadContent();
             } else
                 LoadBanner(Defaultloader);
         } else {
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-            ll_ad.setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }

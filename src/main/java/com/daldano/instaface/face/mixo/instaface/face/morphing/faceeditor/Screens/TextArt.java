@@ -92,7 +92,7 @@ public class TextArt extends LocalActivity {
 
     private void LoadContent() {
         Utils.progressDialogDismiss();
-        ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
         Init();
     }
 
@@ -555,14 +555,14 @@ public class TextArt extends LocalActivity {
             // A stored "DEFAULT_ADS" value of "5" hides the ad area and skips the banner request;
             // every other value requests a banner.
             if (DEFAULT_Avail.equals("5")) {
-                (findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 LoadContent();
             } else {
                 LoadBanner(DEFAULT_Loader);
             }
 
         } else {
-            (findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
 
         }
@@ -570,7 +570,7 @@ public class TextArt extends LocalActivity {
     }
 
     private void LoadBanner(final String loader) {
-        ViewGroup banner_container = (LinearLayout) findViewById(R.id.banner_container);
+        ViewGroup banner_container = findViewById(R.id.banner_container);
         banner_container.setVisibility(View.VISIBLE);
         // With loader "0" the content loads immediately and the banner loads alongside it. With
         // "1" the content waits until the ad either loads or fails, and both paths call

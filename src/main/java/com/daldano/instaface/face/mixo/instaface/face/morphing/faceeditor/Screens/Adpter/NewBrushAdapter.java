@@ -79,7 +79,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
             // show another brush.
             holder.iv_main_gallery.setImageResource(0);
             holder.iv_main_gallery.setImageBitmap(null);
-            Debug.e("Brush ADP", ":::" + (String) filters_res.get(position));
+            Debug.e("Brush ADP", ":::" + filters_res.get(position));
             // While loading, and if the load fails, the launcher icon is shown as the placeholder.
             Glide.with(mContext).load(Uri.parse(filters_res.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
         } catch (Exception e) {

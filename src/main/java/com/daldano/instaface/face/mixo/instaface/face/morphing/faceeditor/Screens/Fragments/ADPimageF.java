@@ -60,17 +60,16 @@ public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
     public void onBindViewHolder(ADPimageF.MyView holder, final int position) {
         // The position captured here is the bind-time index, so a click reports that index even if
         // the list changed afterwards, until the row is rebound.
-        final MyView ho = (ADPimageF.MyView) holder;
         // The download action is always hidden here, so type 3 is never sent from this adapter.
-        ho.ll_download.setVisibility(View.GONE);
+        holder.ll_download.setVisibility(View.GONE);
         // The placeholder shows until the file loads; Glide takes the path string directly.
         Glide.with(mContext)
                 .load(list.get(position))
                 .centerCrop()
                 .placeholder(R.mipmap.ic_launcher)
-                .into(ho.img);
+                .into(holder.img);
 
-        ho.img.setOnClickListener(new View.OnClickListener() {
+        holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is passed as a string; CliclItems parses it back with
@@ -78,7 +77,7 @@ public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
                 SavedImageList.CliclItems(position+"",1);
             }
         });
-        ho.ll_share.setOnClickListener(new View.OnClickListener() {
+        holder.ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Share and delete act on SavedImageList.singleimgpathIF, which the fragment's
@@ -86,13 +85,13 @@ public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
                 SavedImageList.CliclItems(position+"",2);
             }
         });
-        ho.ll_download.setOnClickListener(new View.OnClickListener() {
+        holder.ll_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SavedImageList.CliclItems(position+"",3);
             }
         });
-        ho.ll_delete.setOnClickListener(new View.OnClickListener() {
+        holder.ll_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SavedImageList.CliclItems(position+"",4);
