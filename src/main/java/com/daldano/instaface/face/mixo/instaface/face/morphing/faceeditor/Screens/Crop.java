@@ -132,9 +132,9 @@ public class Crop  extends LocalActivity {
                             // overwrite the same file.
                             croppedFile=
                                     new File(getFilesDir(),"cropped_"+(System.currentTimeMillis() / 1000)+".png");
-                            // croppedFile must be set before this call, since getCropBitmap writes
+                            // croppedFile must be set before this call, since saveCropBitmap writes
                             // to and returns that field.
-                            crop_path=getCropBitmap();
+                            crop_path=saveCropBitmap();
                         } catch (Exception e) {
                             Debug.printStackTrace(getActivity(),"cropped_", e);
                         }
@@ -196,7 +196,7 @@ public class Crop  extends LocalActivity {
      * Runs on the AsyncTask worker thread; compresses at quality 100, which PNG ignores as it is
      * lossless.
      */
-    private String getCropBitmap() {
+    private String saveCropBitmap() {
         Bitmap croppedBitmap = cropImageView.getCroppedBitmap();
         try {
             FileOutputStream out = new FileOutputStream(croppedFile);

@@ -247,9 +247,9 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             if (intent.getAction().equals("ACTION_DASH")) {
                 Bundle extras = intent.getExtras();
                 if (extras != null && extras.containsKey("sticker_path")) {
-                    String string = extras.getString("sticker_path");
+                    String stickerPath = extras.getString("sticker_path");
                     Debug.e(TAG, "sticker_path:--NEW sticker_path");
-                    loadBitmapofStickerPhoto(string);
+                    loadBitmapofStickerPhoto(stickerPath);
                 }
             }
         }
@@ -275,30 +275,30 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 img_main_background.setColorFilter(ColorFilterGenerator.adjustBrightness(progress));
             } else if (indicator_contrast.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Contrast Adjust Seekbar");
-                int progress2 = 0;
+                int progress = 0;
                 if (sb_progress != 100)
-                    progress2 = sb_progress - 100;
+                    progress = sb_progress - 100;
 
-                img_main_background.setColorFilter(ColorFilterGenerator.adjustContrast(progress2));
+                img_main_background.setColorFilter(ColorFilterGenerator.adjustContrast(progress));
             } else if (indicator_saturation.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Saturation Adjust Seekbar");
-                int progress3 = 0;
+                int progress = 0;
                 if (sb_progress != 100)
-                    progress3 = sb_progress - 100;
-                img_main_background.setColorFilter(ColorFilterGenerator.adjustSaturation(progress3));
+                    progress = sb_progress - 100;
+                img_main_background.setColorFilter(ColorFilterGenerator.adjustSaturation(progress));
 
             } else if (indicator_exposure.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Exposure Adjust Seekbar");
-                int progress4 = 0;
+                int progress = 0;
                 if (sb_progress != 100)
-                    progress4 = sb_progress - 100;
-                img_main_background.setColorFilter(ColorFilterGenerator.adjustExposure(progress4));
+                    progress = sb_progress - 100;
+                img_main_background.setColorFilter(ColorFilterGenerator.adjustExposure(progress));
             } else if (indicator_hue.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Hue Adjust Seekbar");
-                int progress5 = 0;
+                int progress = 0;
                 if (sb_progress != 100)
-                    progress5 = sb_progress - 100;
-                img_main_background.setColorFilter(ColorFilterGenerator.adjustHue(progress5));
+                    progress = sb_progress - 100;
+                img_main_background.setColorFilter(ColorFilterGenerator.adjustHue(progress));
             }
         }
 
@@ -770,12 +770,12 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
 
             case R.id.layMagicBrushDone:
                 // The static flag is set back to true on Done. Picking a brush sets it to false.
-                OverlayBrushView.ontouchoverlayWhenBrushView = true;
+                OverlayBrushView.ignoreTouches = true;
                 ll_bursh.setVisibility(View.GONE);
                 break;
 
             case R.id.layMagicBrushUndo:
-                overlayBrushView.RedoBrush();
+                overlayBrushView.UndoBrush();
                 ll_bursh.setVisibility(View.VISIBLE);
                 break;
 
@@ -802,34 +802,34 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         HomeActivity.adcount += 1;
         if (requestCode == ChangeConstants.REQ_CODE_STIKER) {
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
-                String stringExtra = data.getStringExtra("emoji_path");
-                if (stringExtra != null && stringExtra.length() != 0) {
-                    Debug.e(TAG, "Result Emojis_path::" + stringExtra);
-                    loadBitmapofStickerPhoto(stringExtra);
+                String emojiPath = data.getStringExtra("emoji_path");
+                if (emojiPath != null && emojiPath.length() != 0) {
+                    Debug.e(TAG, "Result Emojis_path::" + emojiPath);
+                    loadBitmapofStickerPhoto(emojiPath);
                     ll_opacity_sticker.setVisibility(View.VISIBLE);
                 }
             }
         } else if (requestCode == ChangeConstants.REQ_CODE_FRAME) {
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
-                String stringExtra = data.getStringExtra("emoji_path");
-                if (stringExtra != null && stringExtra.length() != 0) {
+                String emojiPath = data.getStringExtra("emoji_path");
+                if (emojiPath != null && emojiPath.length() != 0) {
                     // A picked frame replaces the previous frame image. It is not added as a
                     // sticker.
-                    Glide.with(getActivity()).load(stringExtra).into(frame);
+                    Glide.with(getActivity()).load(emojiPath).into(frame);
                 }
             }
         } else if (requestCode == ChangeConstants.REQ_CODE_TEXT) {
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
-                String stringExtra = data.getStringExtra("text_path");
-                if (stringExtra != null && stringExtra.length() != 0) {
+                String textPath = data.getStringExtra("text_path");
+                if (textPath != null && textPath.length() != 0) {
                     try {
-                        Bitmap decodeFile = BitmapFactory.decodeFile(stringExtra);
-                        if (decodeFile != null) {
-                            Debug.e(TAG, "decodeFile getHeight is " + decodeFile.getHeight());
-                            Debug.e(TAG, "decodeFile getHeight is " + decodeFile.getWidth());
+                        Bitmap textBitmap = BitmapFactory.decodeFile(textPath);
+                        if (textBitmap != null) {
+                            Debug.e(TAG, "decodeFile getHeight is " + textBitmap.getHeight());
+                            Debug.e(TAG, "decodeFile getHeight is " + textBitmap.getWidth());
                             // Rendered text comes back as an image file and is added as a normal
                             // sticker. A file that fails to decode is skipped.
-                            initBitmapofStiker(decodeFile);
+                            initBitmapofStiker(textBitmap);
                         }
                     } catch (Exception e) {
                         Debug.PrintException(e);
@@ -837,10 +837,10 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 }
             }
         } else if (requestCode == ChangeConstants.REQ_CODE_OVERLAYING && resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
-            String stringExtra = data.getStringExtra("emoji_path");
-            if (stringExtra != null && stringExtra.length() != 0) {
-                Debug.e(TAG, "Result Emojis_path::" + stringExtra);
-                Glide.with(getActivity()).load(stringExtra).into(img_belanding);
+            String emojiPath = data.getStringExtra("emoji_path");
+            if (emojiPath != null && emojiPath.length() != 0) {
+                Debug.e(TAG, "Result Emojis_path::" + emojiPath);
+                Glide.with(getActivity()).load(emojiPath).into(img_belanding);
                 // A new blend overlay starts fully opaque. seek_overlay maps 0 to 255 onto alpha 0
                 // to 1.
                 ll_overlay.setVisibility(View.VISIBLE);
@@ -986,29 +986,29 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
 
         @Override
         protected String doInBackground(RelativeLayout... relativeLayouts) {
-            String str = null;
+            String savedPath = null;
             try {
                 // The layout is turned into one bitmap, so the photo, frame, overlay and stickers
                 // are saved together as shown.
-                Bitmap itemboj_ForSaveFinal = Utils.getCacheBitMap(relativeLayouts[0]);
-                if (itemboj_ForSaveFinal != null) {
-                    str = Utils.savePicture(getActivity(), itemboj_ForSaveFinal, file_name, image_quality, photo_type);
+                Bitmap frameBitmap = Utils.getCacheBitMap(relativeLayouts[0]);
+                if (frameBitmap != null) {
+                    savedPath = Utils.savePicture(getActivity(), frameBitmap, file_name, image_quality, photo_type);
                 }
-                return str;
+                return savedPath;
             } catch (Exception e) {
                 Debug.printStackTrace(getActivity(), "SaveFilesTask", e);
-                return str;
+                return savedPath;
             }
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            if (str != null) {
+        protected void onPostExecute(String savedPath) {
+            super.onPostExecute(savedPath);
+            if (savedPath != null) {
                 try {
-                    if (str.length() != 0) {
+                    if (savedPath.length() != 0) {
                         Intent intent = new Intent(getApplicationContext(), SharePhoto.class);
-                        intent.putExtra("image_uri", str);
+                        intent.putExtra("image_uri", savedPath);
                         startActivity(intent);
                         // After a successful save this editor closes and the share screen takes
                         // over.
@@ -1071,8 +1071,8 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                overlayBrushView.setBrushResFoundMap(loadBrush.loadBrushInstance(positionNewBrushAdapter));
-                                OverlayBrushView.ontouchoverlayWhenBrushView = false;
+                                overlayBrushView.setBrush(loadBrush.loadBrushInstance(positionNewBrushAdapter));
+                                OverlayBrushView.ignoreTouches = false;
 
                             }
                         }, 500);

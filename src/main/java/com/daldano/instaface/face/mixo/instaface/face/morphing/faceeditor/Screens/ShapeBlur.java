@@ -158,8 +158,8 @@ public class ShapeBlur extends LocalActivity implements View.OnClickListener {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                imageView.shader1 = new BitmapShader(bitmapClear, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-                imageView.shader2 = new BitmapShader(bitmapBlur, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                imageView.clearShader = new BitmapShader(bitmapClear, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                imageView.blurShader = new BitmapShader(bitmapBlur, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 imageView.setImageBitmap(bitmapBlur);
             } catch (Exception e) {
                 Debug.PrintException(e);
@@ -177,26 +177,26 @@ public class ShapeBlur extends LocalActivity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(ImageView... imageViews) {
-            String str = null;
+            String savedPath = null;
             try {
                 Bitmap bitmap = Utils.getCacheBitMap(imageViews[0]);
                 if (bitmap != null) {
-                    str = Utils.savePicture(getActivity(), bitmap, file_name, image_quality, photo_type);
+                    savedPath = Utils.savePicture(getActivity(), bitmap, file_name, image_quality, photo_type);
                 }
-                return str;
+                return savedPath;
             } catch (Exception e) {
                 Debug.printStackTrace(getActivity(), "SaveFilesTask", e);
-                return str;
+                return savedPath;
             }
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            if (str != null) {
+        protected void onPostExecute(String savedPath) {
+            super.onPostExecute(savedPath);
+            if (savedPath != null) {
                 try {
                     Intent intent = new Intent(getApplicationContext(), SharePhoto.class);
-                    intent.putExtra("image_uri", str);
+                    intent.putExtra("image_uri", savedPath);
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {

@@ -19,13 +19,13 @@ import android.widget.ImageView;
  */
 public class ShapeBlurView extends ImageView {
     public int lastCatIndex, lastPosIndex = -1;
-    public boolean hover, bool;
+    public boolean hover, showingBlurred;
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    public BitmapShader shader1, shader2;
+    public BitmapShader clearShader, blurShader;
     // mask is the shape as decoded, spot its ALPHA_8 copy, maskContainer the view-sized alpha
     // layer that canvasMask draws the placed spot into.
     public Bitmap mask, spot, maskContainer;
-    public int svgId;
+    public int outlineResId;
     public int wMask;
     public float mRotationDegree;
     public Canvas canvasMask;
@@ -41,7 +41,7 @@ public class ShapeBlurView extends ImageView {
     /**
      * Puts the shape back in the middle of the view at half its shorter side.
      */
-    public void resetLast() {
+    public void centerShape() {
         mX = getWidth() / 2f;
         mY = getHeight() / 2f;
         mSize = Math.min(getWidth(), getHeight()) / 2f;
@@ -52,7 +52,7 @@ public class ShapeBlurView extends ImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         maskContainer = Bitmap.createBitmap(w, h, Bitmap.Config.ALPHA_8);
         canvasMask = new Canvas(maskContainer);
-        resetLast();
+        centerShape();
     }
 
     /**
@@ -88,7 +88,7 @@ public class ShapeBlurView extends ImageView {
         canvas.restore();
 
         if (hover) {
-            Drawable outline = getResources().getDrawable(svgId);
+            Drawable outline = getResources().getDrawable(outlineResId);
             outline.setBounds(-spot.getWidth() / 2, -spot.getHeight() / 2,
                     spot.getWidth() / 2, spot.getHeight() / 2);
             canvas.save();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class Splash extends LocalActivity {
 
-	private File audioFroot;
+	private File framesDir;
 	private String filename = "frames";
 	private boolean counter = false;
 	int TotalFileCount = -1;
@@ -73,16 +73,16 @@ public class Splash extends LocalActivity {
 		UnZiproot=getCacheDir().getPath() + "/";
 		Ziproot = getCacheDir().getPath() + "/"
 				+ filename + ".zip";
-		audioFroot = new File(frameRootFolder);
-		if (!audioFroot.exists()) {
-			audioFroot.mkdirs();
-			Debug.e(TAG, "audioFroot Crated");
+		framesDir = new File(frameRootFolder);
+		if (!framesDir.exists()) {
+			framesDir.mkdirs();
+			Debug.e(TAG, "framesDir Crated");
 		}
 
 		// The frame count stored after the last unzip is compared with what is on disk now. Any
 		// difference, or zero on both sides, means the frames are missing or incomplete, so the
 		// assets are copied and unzipped again.
-		TotalFileCount = getfileSize(audioFroot);
+		TotalFileCount = getFileCount(framesDir);
 		TotalFileCountFromPref = Utils.getPref(this, "frame_file_total_count",
 				TotalFileCount);
 		Log.v(TAG, "TotalFileCount==>" + TotalFileCount);
@@ -109,7 +109,7 @@ public class Splash extends LocalActivity {
 	 * Counts subdirectories and ".data" files under dirPath, recursively. The result is
 	 * fileList.size(), and every entry found is added to that field.
 	 */
-	public int getfileSize(File dirPath) {
+	public int getFileCount(File dirPath) {
 		File f[] = dirPath.listFiles();
 
 		if (f != null) {
@@ -118,7 +118,7 @@ public class Splash extends LocalActivity {
 				for (int i = 0; i < f.length; i++) {
 					if (f[i].isDirectory()) {
 						fileList.add(f[i]);
-						getfileSize(f[i]);
+						getFileCount(f[i]);
 					} else {
 						// only .data files are counted
 						if (f[i].getName().endsWith(".data")) {
@@ -142,7 +142,7 @@ public class Splash extends LocalActivity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				audioFroot.delete();
+				framesDir.delete();
 
 			}
 
@@ -264,7 +264,7 @@ public class Splash extends LocalActivity {
 				// count before the copy filled it. A failed copy or unzip stores 0, so the next
 				// launch unpacks again.
 				fileList.clear();
-				Utils.setPref(getActivity(), "frame_file_total_count", unzipped ? getfileSize(audioFroot) : 0);
+				Utils.setPref(getActivity(), "frame_file_total_count", unzipped ? getFileCount(framesDir) : 0);
 				// The deletion is tried three ways (direct path, canonical path, then app-private
 				// deleteFile) and each later attempt runs only if the file still exists.
 				File file = new File(Ziproot);

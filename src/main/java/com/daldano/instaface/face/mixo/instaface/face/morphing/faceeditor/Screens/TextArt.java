@@ -277,7 +277,7 @@ public class TextArt extends LocalActivity {
                     // one.
                     outputFile = new File(getFilesDir(), "Nature_1" + ".png");
                     Intent i = new Intent();
-                    i.putExtra("text_path", getTextBitmap());
+                    i.putExtra("text_path", saveTextBitmap());
                     setResult(RESULT_OK, i);
                     finish();
                 }else {
@@ -439,7 +439,7 @@ public class TextArt extends LocalActivity {
      * Renders textviewLayout to outputFile as a PNG at quality 100, which PNG ignores, and returns
      * the absolute path. outputFile must be set before this is called.
      */
-    private String getTextBitmap(){
+    private String saveTextBitmap(){
 
         textviewLayout.setDrawingCacheEnabled(true);
         // Lays the view out at its measured size so the drawing cache has the right dimensions.

@@ -58,8 +58,8 @@ public class AlertDialogManager {
                         // activity's result callback.
                         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                         mActivity.startActivityForResult(intent, 0);
-                    } catch (Exception e1) {
-                        Debug.PrintException(e1);
+                    } catch (Exception e) {
+                        Debug.PrintException(e);
                     }
                 }
             });
@@ -70,8 +70,8 @@ public class AlertDialogManager {
                     try {
                         if (dialog != null)
                             dialog.dismiss();
-                    } catch (Exception e1) {
-                        Debug.PrintException(e1);
+                    } catch (Exception e) {
+                        Debug.PrintException(e);
                     }
                 }
             });
@@ -81,8 +81,8 @@ public class AlertDialogManager {
             // would return null buttons.
             materialDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
             materialDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
-        } catch (Exception e2) {
-            Debug.PrintException(e2);
+        } catch (Exception e) {
+            Debug.PrintException(e);
         }
     }
 
@@ -106,8 +106,8 @@ public class AlertDialogManager {
                         if (isMainFinish) {
                             mActivity.finish();
                         }
-                    } catch (Exception e1) {
-                        Debug.PrintException(e1);
+                    } catch (Exception e) {
+                        Debug.PrintException(e);
                     }
                 }
             });

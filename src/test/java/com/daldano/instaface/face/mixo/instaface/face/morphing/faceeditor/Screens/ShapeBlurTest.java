@@ -137,6 +137,6 @@ public class ShapeBlurTest {
         ShapeBlur blur = open();
         tap(blur.findViewById(R.id.rv_category), 0, R.id.categoryItem);
         tap(ShapeBlur.shapeRecyclerView, 0, R.id.shapeItem);
-        assertEquals(R.drawable.shape_line_star, ShapeBlur.imageView.svgId);
+        assertEquals(R.drawable.shape_line_star, ShapeBlur.imageView.outlineResId);
     }
 }

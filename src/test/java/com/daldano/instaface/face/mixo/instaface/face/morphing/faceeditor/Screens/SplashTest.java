@@ -59,7 +59,7 @@ public class SplashTest {
         File frames = new File(TestSupport.cachePath() + "frames/Frame/01_fogg");
         assertEquals(3, frames.list().length);
         assertFalse(new File(TestSupport.cachePath() + "frames.zip").exists());
-        int counted = new Splash().getfileSize(new File(TestSupport.cachePath() + "frames"));
+        int counted = new Splash().getFileCount(new File(TestSupport.cachePath() + "frames"));
         assertEquals(counted, Utils.getPref(splash, ChangeConstants.FRAME_FILE_TOTAL_COUNT, -1));
         assertEquals(HomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
@@ -76,7 +76,7 @@ public class SplashTest {
         Splash again = Robolectric.buildActivity(Splash.class).setup().get();
         TestSupport.idleUntil(() -> again.isFinishing());
         nextStarted(again);
-        int counted = new Splash().getfileSize(new File(TestSupport.cachePath() + "frames"));
+        int counted = new Splash().getFileCount(new File(TestSupport.cachePath() + "frames"));
         assertEquals(counted, Utils.getPref(again, ChangeConstants.FRAME_FILE_TOTAL_COUNT, -1));
 
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();

@@ -70,27 +70,27 @@ public class CustomShapeAdapter extends RecyclerView.Adapter<CustomShapeAdapter.
                 // rotation survive the tap.
                 if(ShapeBlur.imageView.lastCatIndex==ShapeBlur.categoryIndex && ShapeBlur.imageView.lastPosIndex==position)
                 {
-                    if(ShapeBlur.imageView.bool){
-                        ShapeBlur.imageView.paint.setShader(ShapeBlur.imageView.shader2);
+                    if(ShapeBlur.imageView.showingBlurred){
+                        ShapeBlur.imageView.paint.setShader(ShapeBlur.imageView.blurShader);
                         ShapeBlur.imageView.setImageBitmap(ShapeBlur.bitmapClear);
                     }
                     else{
-                        ShapeBlur.imageView.paint.setShader(ShapeBlur.imageView.shader1);
+                        ShapeBlur.imageView.paint.setShader(ShapeBlur.imageView.clearShader);
                         ShapeBlur.imageView.setImageBitmap(ShapeBlur.bitmapBlur);
 
                     }
-                    // bool tracks which of the two images is showing. True means blurred, as set
-                    // at line 221.
-                    ShapeBlur.imageView.bool=!ShapeBlur.imageView.bool;
+                    // showingBlurred tracks which of the two images is showing. True means blurred,
+                    // as a new shape sets it below.
+                    ShapeBlur.imageView.showingBlurred=!ShapeBlur.imageView.showingBlurred;
 
                     ShapeBlur.imageView.invalidate();
                     return;
                 }
 
                 // A new shape always starts in blurred mode.
-                ShapeBlur.imageView.paint.setShader(ShapeBlur.imageView.shader1);
+                ShapeBlur.imageView.paint.setShader(ShapeBlur.imageView.clearShader);
                 ShapeBlur.imageView.setImageBitmap(ShapeBlur.bitmapBlur);
-                ShapeBlur.imageView.bool = true;
+                ShapeBlur.imageView.showingBlurred = true;
 
                 ShapeBlur.imageView.lastCatIndex = ShapeBlur.categoryIndex;
                 ShapeBlur.imageView.lastPosIndex = position;
@@ -98,14 +98,14 @@ public class CustomShapeAdapter extends RecyclerView.Adapter<CustomShapeAdapter.
                 notifyDataSetChanged();
 
 
-                ShapeBlur.imageView.resetLast();
+                ShapeBlur.imageView.centerShape();
 
                 // Two separate decodes. The mask stays full colour, and the spot is an ALPHA_8
                 // mutable copy that can be drawn into.
                 ShapeBlur.imageView.mask = BitmapFactory.decodeResource(context.getResources(), ShapeBlur.shapeID[ShapeBlur.categoryIndex][position]);
                 ShapeBlur.imageView.spot = BitmapFactory.decodeResource(context.getResources(), ShapeBlur.shapeID[ShapeBlur.categoryIndex][position]).copy(Bitmap.Config.ALPHA_8,true);
 
-                ShapeBlur.imageView.svgId = ShapeBlur.shapeViewID[ShapeBlur.categoryIndex][position];
+                ShapeBlur.imageView.outlineResId = ShapeBlur.shapeViewID[ShapeBlur.categoryIndex][position];
 
                 // wMask is taken from the new mask, so anything sized from it follows the chosen
                 // shape.

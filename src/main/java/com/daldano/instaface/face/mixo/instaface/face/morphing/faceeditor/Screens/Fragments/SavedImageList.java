@@ -159,26 +159,26 @@ public class SavedImageList extends BaseFragment {
     }
 
     /**
-     * Recurses into subfolders and adds to fileList only .png files whose name contains
+     * Recurses into subfolders and adds to found only .png files whose name contains
      * "Brite_Face"; an unreadable or missing folder adds nothing.
      */
-    public static ArrayList<String> getfile(File dir, ArrayList<String> fileList) {
+    public static ArrayList<String> getfile(File dir, ArrayList<String> found) {
         File listFile[] = dir.listFiles();
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    getfile(listFile[i], fileList);
+                    getfile(listFile[i], found);
                 } else {
                     if (listFile[i].getName().endsWith(".png")) {
                         if (listFile[i].getName().contains("Brite_Face")){
-                            fileList.add(listFile[i].getAbsolutePath());
+                            found.add(listFile[i].getAbsolutePath());
                         }
 
                     }
                 }
             }
         }
-        return fileList;
+        return found;
     }
 
    static int DownloandType;

@@ -12,7 +12,7 @@ public class GetColorList {
     /**
      * One colour picked at random from a fixed list of bright colours.
      */
-    public static int GetRandomColorList() {
+    public static int GetRandomColor() {
         return COLORS[random.nextInt(COLORS.length)];
     }
 }

@@ -7,7 +7,7 @@ public class GetRandomEffect {
     /**
      * Only color has an initializer, so a random color is picked for each instance.
      */
-    public int angle,flip,position,color = GetColorList.GetRandomColorList();
+    public int angle,flip,position,color = GetColorList.GetRandomColor();
     public GetRandomEffect(float x,float y,BrushEffectLoad brushEffectLoad){
         this.x = x;
         this.y = y;

@@ -20,7 +20,7 @@ public class OverlayBrushView extends View {
     /**
      * True: the overlay ignores touches, so they reach the photo and stickers below it.
      */
-    public static boolean ontouchoverlayWhenBrushView = true;
+    public static boolean ignoreTouches = true;
     private ArrayList<Stroke> strokes = new ArrayList<>();
     private BrushEffectLoad brushEffectLoad;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -45,11 +45,11 @@ public class OverlayBrushView extends View {
         spacing = cellSize / 2;
     }
 
-    public void setBrushResFoundMap(BrushEffectLoad brushEffectLoad) {
+    public void setBrush(BrushEffectLoad brushEffectLoad) {
         this.brushEffectLoad = brushEffectLoad;
     }
 
-    public void RedoBrush() {
+    public void UndoBrush() {
         if (!strokes.isEmpty()) {
             strokes.remove(strokes.size() - 1);
             invalidate();
@@ -64,7 +64,7 @@ public class OverlayBrushView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // No brush picked yet in this editor (the flag is static and may outlive the last one).
-        if (ontouchoverlayWhenBrushView || brushEffectLoad == null) {
+        if (ignoreTouches || brushEffectLoad == null) {
             return false;
         }
         float x = event.getX();

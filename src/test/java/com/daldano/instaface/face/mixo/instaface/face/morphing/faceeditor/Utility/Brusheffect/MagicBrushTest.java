@@ -43,7 +43,7 @@ public class MagicBrushTest {
 
     @Before
     public void setUp() throws Exception {
-        OverlayBrushView.ontouchoverlayWhenBrushView = true;
+        OverlayBrushView.ignoreTouches = true;
         File photo = new File(ApplicationProvider.getApplicationContext().getFilesDir(), "photo.png");
         editor = TestSupport.startEditor(TestSupport.writePng(photo, 400, 600, Color.GRAY).getPath());
         root = editor.getWindow().getDecorView();
