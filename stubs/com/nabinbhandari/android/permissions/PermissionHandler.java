@@ -1,7 +1,7 @@
 /*
  * Replacement for the nabinbhandari permissions library (not served by any registry here):
  * Permissions.check calls onGranted when every permission is granted; otherwise it requests them
- * from the activity and calls onDenied.
+ * from the activity and calls onGranted once the user grants them all, onDenied when not.
  */
 package com.nabinbhandari.android.permissions;
 

@@ -45,8 +45,8 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<CustomCategoryAd
     @Override
     public void onBindViewHolder(@androidx.annotation.NonNull CustomCategoryAdapter.ItemHolder holder, final int position)
     {
-        // Every row loads its normal icon first. Line 130 then overrides it for the active
-        // category, so recycled rows reset correctly.
+        // Every row loads its normal icon first. The check at the end then overrides it for the
+        // active category, so recycled rows reset correctly.
         Glide.with(context).load(ShapeBlur.categoryID[position]).fitCenter().into(holder.categoryItem);
         holder.categoryItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<CustomCategoryAd
                 notifyDataSetChanged();
             }
         });
-        // Uses the same reversed mapping as line 122 to decide which row shows the selected icon.
+        // Uses the same reversed mapping as the click listener to decide which row shows the selected icon.
         if(ShapeBlur.imageView.lastCatIndex == 1-position)
             Glide.with(context).load(ShapeBlur.selectedCategoryID[position]).fitCenter().into(holder.categoryItem);
     }
@@ -73,7 +73,7 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<CustomCategoryAd
     @Override
     public int getItemCount() {
          // The row count comes from the static categoryID array. selectedCategoryID must have at
-         // least as many entries, or line 130 indexes past its end.
+         // least as many entries, or onBindViewHolder indexes past its end.
          return ShapeBlur.categoryID.length;
     }
 }

@@ -76,8 +76,8 @@ public final class FontAdapter extends BaseAdapter {
             holder.iv_selected = convertView.findViewById(R.id.iv_selected);
             convertView.setTag(holder);
         } else {
-            // A recycled row always carries a ViewHolder tag, because every new row gets one at
-            // line 327.
+            // A recycled row always carries a ViewHolder tag, because every new row gets one in
+            // the branch above.
             holder = (FontAdapter.ViewHolder) convertView.getTag();
         }
 
