@@ -270,8 +270,8 @@ public class TextArt extends LocalActivity {
             HomeActivity.adcount++;
             if (view == ll_next){
                 // Without "text_lines" the screen returns a PNG path to its caller under
-                // "text_path", with RESULT_OK. With it, the layout is
-                // saved in the background and passed on to SharePhoto.
+                // "text_path", with RESULT_OK. With it, the layout is saved in the background and
+                // passed on to SharePhoto.
                 if (flagexttype==0){
                     // Fixed file name in internal storage, so each export overwrites the previous
                     // one.

@@ -65,7 +65,8 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<CustomCategoryAd
                 notifyDataSetChanged();
             }
         });
-        // Uses the same reversed mapping as the click listener to decide which row shows the selected icon.
+        // Uses the same reversed mapping as the click listener to decide which row shows the
+        // selected icon.
         if(ShapeBlur.imageView.lastCatIndex == 1-position)
             Glide.with(context).load(ShapeBlur.selectedCategoryID[position]).fitCenter().into(holder.categoryItem);
     }
